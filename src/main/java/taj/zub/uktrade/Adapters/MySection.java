@@ -1,0 +1,7 @@
+package taj.zub.uktrade.Adapters;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class MySection {
+}
