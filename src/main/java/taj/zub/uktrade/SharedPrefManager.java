@@ -74,7 +74,8 @@ public class SharedPrefManager {
     SharedPreferences.Editor editor = mCntx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE).edit();
     editor.clear();
     editor.apply();
-    mCntx.startActivity(new Intent(mCntx, LoginActivity.class));
+    // mCntx is usually the application context, which may start an activity only as a new task
+    mCntx.startActivity(new Intent(mCntx, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   public void setKeyDataUpdateDate(String date){

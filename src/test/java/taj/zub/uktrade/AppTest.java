@@ -42,6 +42,8 @@ import taj.zub.uktrade.log.UserLog;
 public abstract class AppTest {
 
     protected static CrmStubServer server;
+    /** Set by a test to take the phone off the network: every connection then fails. */
+    protected static volatile boolean offline;
 
     /** Starts the stub server once and routes every http and https URL to it. */
     public static synchronized CrmStubServer pointAppAtStub() throws IOException {
@@ -53,6 +55,9 @@ public abstract class AppTest {
                         ? new URLStreamHandler() {
                             @Override
                             protected URLConnection openConnection(URL u) throws IOException {
+                                if (offline) {
+                                    throw new IOException("network unreachable");
+                                }
                                 return new URL(stub, u.getFile()).openConnection();
                             }
                         } : null);
@@ -66,6 +71,7 @@ public abstract class AppTest {
     @Before
     public void startPhone() throws Exception {
         pointAppAtStub().reset();
+        offline = false;
         for (Class<?> singleton : new Class<?>[]{SharedPrefManager.class, UserLog.class, VolleySingleton.class}) {
             Field field = singleton.getDeclaredField("mInstance");
             field.setAccessible(true);
@@ -101,8 +107,20 @@ public abstract class AppTest {
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
-    protected static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+    /** The next activity the app asked to start, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static boolean started(Class<? extends Activity> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(screen.getName());
+    }
+
+    /** Waits for the app to start that screen, then builds it from the app's own intent. */
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        idleUntil(() -> started(screen));
+        return Robolectric.buildActivity(screen, nextStarted()).setup().get();
     }
 
     protected static String text(View root, int id) {

@@ -209,6 +209,8 @@ public class MainActivity extends AppCompatActivity
 
             SQLiteDatabase db1 = db.getWritableDatabase();
             db1.beginTransaction();
+            // a daily refresh replaces the old index rather than adding to it
+            db1.delete("items_for_search", null, null);
             ContentValues values = new ContentValues();
 
             // Extract data from json and store into the database
