@@ -1503,11 +1503,12 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                                 itemTotal;
                         UserLog.getmInstance(getApplicationContext()).setLog(this.getClass().getName(), "insertNote , Add item in cart (" + scheme_data + ")");
                     } else {
-                        // An existing row has only its price and quantity replaced. Its scheme
-                        // fields keep the values from the first insert.
+                        // An existing row has its applied price, quantity and total replaced. Its
+                        // scheme fields keep the values from the first insert.
                         Note selectedItemFromDB = db.getNoteByBookCodeSchememId(idata.getCode(), idata.getSelectedScheme());
-                        selectedItemFromDB.setPrice(selectedPrice);
+                        selectedItemFromDB.setApplied_price(selectedPrice);
                         selectedItemFromDB.setQty(selectedQtyInventory);
+                        selectedItemFromDB.setTotal(itemTotal);
                         db.updateNote(selectedItemFromDB);
                         String scheme_data_two = idata.getCode() + ", " +
                                 idata.getSelectedScheme() + ", " +

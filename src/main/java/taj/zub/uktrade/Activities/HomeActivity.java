@@ -52,6 +52,7 @@ import taj.zub.uktrade.TagsFragment;
 import taj.zub.uktrade.UserInfo;
 import taj.zub.uktrade.database.DatabaseHelper;
 import taj.zub.uktrade.database.ItemCatagory;
+import taj.zub.uktrade.database.ItemForSearch;
 import taj.zub.uktrade.log.UserLog;
 import taj.zub.uktrade.utils.RecyclerTouchListener;
 
@@ -268,13 +269,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                 if (l > 0) {
 
-                    String sItem = (String) adapterView.getItemAtPosition(i);
-
-                    String[] itemDetails = sItem.split(" _ ");
+                    // the entries are "code name" in items_for_search order, after the prompt row
+                    ItemForSearch sItem = db.getAllItemForSearch().get(i - 1);
 
                     Intent intent1 = new Intent(getApplicationContext(), AllItemsActivity.class);
-                    intent1.putExtra("CODE", itemDetails[2]);
-                    intent1.putExtra("TITLE", itemDetails[1]);
+                    intent1.putExtra("CODE", sItem.getItemID());
+                    intent1.putExtra("TITLE", sItem.getName());
                     intent1.putExtra("reqDataType", "is_single_item");
                     startActivity(intent1);
                 }
