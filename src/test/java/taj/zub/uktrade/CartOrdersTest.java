@@ -1,0 +1,197 @@
+package taj.zub.uktrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import taj.zub.uktrade.Activities.AllItemsActivity;
+import taj.zub.uktrade.Activities.CartActivity;
+import taj.zub.uktrade.Activities.HomeActivity;
+import taj.zub.uktrade.Activities.MyOrdersActivity;
+import taj.zub.uktrade.Activities.OrderDetailActivity;
+import taj.zub.uktrade.database.DatabaseHelper;
+import taj.zub.uktrade.log.UserLog;
+
+public class CartOrdersTest extends AppTest {
+
+    private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+
+    /** Cart rows as AllItemsActivity writes them: code, qty, price, applied price, scheme, package, minimum, total. */
+    private void cartRow(String id, String code, String qty, String price, String applied, String scheme, String pkg,
+                         String minimum, String showData, float total) {
+        db.insertNote(id, code, qty, price, "0", "0", "1", "1", pkg, applied, "0", pkg, minimum, scheme,
+                "", showData, pkg + "1", "", total);
+    }
+
+    private void fillAllThreeGroups() {
+        cartRow("1001", "PEN-01", "2", "2.50", "2.25", "0", "7", "0", "Qty: 1 to 10,,1.0,,10.0,,1", 4.5f);
+        cartRow("1001", "PEN-01", "4", "2.50", "2.375", "1", "8", "50", "Amount: ,,0.0,,0.0,,0", 9.5f);
+        cartRow("1003", "PAP-01", "5", "8.00", "6.4", "2", "8", "30", "Qty: 2 to 50,,2.0,,50.0,,1", 32f);
+    }
+
+    private static View cartRowView(CartActivity cart, int list) {
+        return row(row(cart.findViewById(list), 0).findViewById(R.id.item_recycler_view), 0);
+    }
+
+    @Test
+    public void cartShowsGroupsTotalsAndShortfallsAndEditsDeletesAndSwitchesPanels() {
+        logInAli();
+        fillAllThreeGroups();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        assertEquals("Regular Items (1)", text(cart.findViewById(R.id.panel1_layout_cart), R.id.scheme0_title_cart));
+        assertEquals("Pay On Delivery Items (1)", text(cart.findViewById(R.id.panel2_layout_cart), R.id.scheme1_title_cart));
+        assertEquals("Total £.32.0", text(cart.findViewById(R.id.panel3_layout_cart), R.id.scheme2_total_cart));
+        assertEquals("Total £.4.5", text(cart.findViewById(R.id.panel1_layout_cart), R.id.scheme0_total_cart));
+
+        RecyclerView advance = cart.findViewById(R.id.recycler_view_cart3);
+        idleUntil(() -> advance.getAdapter().getItemCount() == 1);
+        assertEquals("1 More Items Available", text(row(advance, 0), R.id.section_item_text_view));
+        RecyclerView shortOnDelivery = cart.findViewById(R.id.recycler_view_cart2_needMore);
+        assertTrue(text(row(shortOnDelivery, 0), R.id.add_more_title_cart).endsWith("Need More: 40.5"));
+        assertEquals(View.GONE, cart.findViewById(R.id.sendOrder_cart).getVisibility());
+
+        View regular = cartRowView(cart, R.id.recycler_view_cart);
+        assertEquals("2.25", text(regular, R.id.price_cart_row));
+        regular.findViewById(R.id.inc_itemCart).performClick();
+        Dialog edit = latestDialog();
+        assertEquals("2", ((EditText) edit.findViewById(R.id.cart_qty)).getText().toString());
+        ((EditText) edit.findViewById(R.id.cart_qty)).setText("11");
+        edit.findViewById(R.id.ok_z).performClick();
+        assertEquals("Entered Quantity not allowed for this selected scheme", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.cart_qty)).setText("4");
+        edit.findViewById(R.id.ok_z).performClick();
+        assertEquals(9f, db.getNoteByBookCodeSchememId("PEN-01", "0").getTotal(), 0.001);
+        assertEquals("9.0", text(cartRowView(cart, R.id.recycler_view_cart), R.id.total_cart_row));
+        assertEquals("Total £.9.0", text(cart.findViewById(R.id.panel1_layout_cart), R.id.scheme0_total_cart));
+
+        cartRowView(cart, R.id.recycler_view_cart2).findViewById(R.id.delete_itemCart).performClick();
+        assertEquals(0, ((RecyclerView) cart.findViewById(R.id.recycler_view_cart2)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) cart.findViewById(R.id.recycler_view_cart2_needMore)).getAdapter().getItemCount());
+        assertEquals("2", text(cart.findViewById(R.id.toolbar_zub), R.id.toolbar_cart_counter));
+
+        cart.pannel3(null);
+        assertEquals(View.VISIBLE, advance.getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.recycler_view_cart).getVisibility());
+        cart.pannel1(null);
+        assertEquals(View.GONE, advance.getVisibility());
+
+        cart.findViewById(R.id.add_more_cart).performClick();
+        assertEquals("Add More Items", text(latestDialog().findViewById(R.id.title_selection).getRootView(), R.id.title_selection));
+        cart.pannel3(null);
+        row(advance, 0).findViewById(R.id.section_item_text_view).performClick();
+        Intent more = nextStarted();
+        assertEquals(AllItemsActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("is_more_from_cart", more.getStringExtra("reqDataType"));
+        assertEquals("8", more.getStringExtra("CODE"));
+        assertTrue(cart.isFinishing());
+    }
+
+    private static void confirm(CartActivity cart) {
+        cart.findViewById(R.id.sendOrder_cart).performClick();
+        AlertDialog confirmation = ShadowAlertDialog.getLatestAlertDialog();
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String shownMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void placingTheOrderSendsTheCartAndEmptiesIt() throws Exception {
+        logInAli();
+        cartRow("1001", "PEN-01", "2", "2.50", "2.25", "0", "7", "0", "Qty: 1 to 10,,1.0,,10.0,,1", 4.5f);
+        cartRow("1003", "PAP-01", "5", "8.00", "6.4", "2", "8", "30", "Qty: 2 to 50,,2.0,,50.0,,1", 32f);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ((EditText) cart.findViewById(R.id.orderRemarks_cart)).setText("by Friday");
+        confirm(cart);
+        idleUntil(() -> server.orders().size() == 2);
+        JSONObject order = server.orders().get(1);
+        assertEquals("7", order.getString("userid"));
+        assertEquals("by Friday", order.getString("remarks"));
+        assertEquals(2, order.getJSONArray("lines").length());
+        idleUntil(() -> shownMessage().endsWith(": 5002"));
+        assertTrue(text(cart.findViewById(R.id.toolbar_zub).getRootView(), R.id.orderStatus_cart).contains("5002"));
+        assertEquals(0, db.getNotesCount());
+        assertEquals(View.GONE, cart.findViewById(R.id.panel1_layout_cart).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.panel3_layout_cart).getVisibility());
+    }
+
+    @Test
+    public void theGuestAccountCannotOrderAndARefusedOrderShowsTheAnswer() {
+        logIn("Guest", "guest@store.example", "9");
+        cartRow("1001", "PEN-01", "2", "2.50", "2.25", "0", "7", "0", "Qty: 1 to 10,,1.0,,10.0,,1", 4.5f);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cart.findViewById(R.id.sendOrder_cart).performClick();
+        assertEquals("You are using guest account. Please login with your account ", shownMessage());
+        assertEquals(1, server.orders().size());
+
+        logIn("Nobody", "nobody@shop.example", "99");
+        cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        confirm(cart);
+        idleUntil(() -> shownMessage().contains("order not readable"));
+        assertEquals(1, server.orders().size());
+        assertEquals(1, db.getNotesCount());
+    }
+
+    @Test
+    public void myOrdersListsTheUsersOrdersAndOpensTheirDetail() {
+        logInAli();
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recycler_view_myorders);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("9.00", text(row(list, 0), R.id.orderStatus_orderTotal_row));
+        tapRow(list, 0);
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        RecyclerView lines = detail.findViewById(R.id.recycler_view_show_order);
+        idleUntil(() -> lines.getAdapter() != null);
+        View root = lines.getRootView();
+        assertEquals("ID : 5001", text(root, R.id.order_id_show_order));
+        assertEquals("Ali Khan", text(root, R.id.party_name_show_order));
+        assertEquals("Starter Pack", text(root, R.id.package_name_show_order));
+        assertEquals("10.00", text(root, R.id.gross_amount_tv_show_order));
+        assertEquals("1.00", text(root, R.id.discount_amount_tv_show_order));
+        assertEquals("9.00", text(root, R.id.net_amount_amount_tv_show_order));
+        assertEquals("Blue Pen", text(row(lines, 0), R.id.item_name_od_row));
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDERID", "404");
+        Robolectric.buildActivity(OrderDetailActivity.class, unknown).setup();
+        idleUntil(() -> "Package onErrorResponse".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void activityLogIsUploadedFromHomeAndKeptWhenTheServerRefusesIt() {
+        logInAli();
+        UserLog log = UserLog.getmInstance(RuntimeEnvironment.getApplication());
+        log.setLog("state", "a|b");
+        log.uploadUserLog();
+        idleUntil(() -> "failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, db.getUserLogCount());
+
+        db.deleteUserLog();
+        log.setLog("state", "opened");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        idleUntil(() -> db.getUserLogCount() == 0);
+        String[] first = server.userLogs().get(0);
+        assertEquals("7", first[0]);
+        assertEquals("opened", first[5]);
+        assertEquals("52", first[8]);
+    }
+}
