@@ -95,11 +95,14 @@ public class CartOrdersTest extends AppTest {
         cart.findViewById(R.id.add_more_cart).performClick();
         assertEquals("Add More Items", text(latestDialog().findViewById(R.id.title_selection).getRootView(), R.id.title_selection));
         cart.pannel3(null);
+        row(cart.findViewById(R.id.recycler_view_cart3_needMore), 0).findViewById(R.id.add_more_title_cart).performClick();
         row(advance, 0).findViewById(R.id.section_item_text_view).performClick();
-        Intent more = nextStarted();
-        assertEquals(AllItemsActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals("is_more_from_cart", more.getStringExtra("reqDataType"));
-        assertEquals("8", more.getStringExtra("CODE"));
+        for (int i = 0; i < 2; i++) {
+            Intent more = nextStarted();
+            assertEquals(AllItemsActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals("is_more_from_cart", more.getStringExtra("reqDataType"));
+            assertEquals("8", more.getStringExtra("CODE"));
+        }
         assertTrue(cart.isFinishing());
     }
 
