@@ -134,6 +134,11 @@ public class CartOrdersTest extends AppTest {
         assertEquals(0, db.getNotesCount());
         assertEquals(View.GONE, cart.findViewById(R.id.panel1_layout_cart).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.panel3_layout_cart).getVisibility());
+        for (int list : new int[]{R.id.recycler_view_cart, R.id.recycler_view_cart2, R.id.recycler_view_cart3,
+                R.id.recycler_view_cart1_needMore, R.id.recycler_view_cart2_needMore, R.id.recycler_view_cart3_needMore}) {
+            assertEquals(0, ((RecyclerView) cart.findViewById(list)).getAdapter().getItemCount());
+        }
+        assertEquals("0", text(cart.findViewById(R.id.toolbar_zub), R.id.toolbar_cart_counter));
     }
 
     @Test

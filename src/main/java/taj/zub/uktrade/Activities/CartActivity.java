@@ -995,7 +995,8 @@ public class CartActivity extends AppCompatActivity{
     }
 
     /**
-     * Clears the database cart and the in-memory lists and hides all three panels. Any exception
+     * Clears the database cart, the in-memory lists and the three cart lists, hides all three
+     * panels and recomputes the totals and the counter. Any exception
      * is swallowed after an empty toast, so the steps after the one that throws are skipped.
      */
     void uploadSuccess(){
@@ -1007,10 +1008,14 @@ public class CartActivity extends AppCompatActivity{
             (findViewById(R.id.panel1_layout_cart)).setVisibility(View.GONE);
             (findViewById(R.id.panel2_layout_cart)).setVisibility(View.GONE);
             (findViewById(R.id.panel3_layout_cart)).setVisibility(View.GONE);
-            // mAdapter is never assigned in this class, so this call throws and the catch skips
-            // amountCalculator.
-            mAdapter.notifyDataSetChanged();
+            sectionAdapter1= new SectionAdapter(this, new ArrayList<Section>());
+            recyclerView.setAdapter(sectionAdapter1);
+            sectionAdapter2= new SectionAdapter(this, new ArrayList<Section>());
+            recyclerView2.setAdapter(sectionAdapter2);
+            sectionAdapter3= new SectionAdapter(this, new ArrayList<Section>());
+            recyclerView3.setAdapter(sectionAdapter3);
             amountCalculator();
+            toolbarCounter.setText(String.valueOf(db.getNotesCount()));
         }catch (Exception e){
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
         }
