@@ -4,7 +4,10 @@
  * name and the query, whatever the host. Each answer is computed from the request and the data it
  * holds: the seed catalogue, users, ledger and invoices in crm-stub-data.json, plus the orders and
  * activity logs that the app posts, kept in memory. Sign-in is a plain stand-in: it checks the
- * e-mail and password against the user list.
+ * e-mail and password against the user list. A picture (a path ending .jpg, .jpeg or .png, whatever the
+ * host) that the data names, as an item's filename or one of its filenames or as an invoice image
+ * under /images/upload/images/, is answered with a small PNG of one solid colour computed from the
+ * file's name; any other picture gets 404.
  * Alone: java -cp <test class path> crmstub.CrmStubServer [port]
  */
 package crmstub;
@@ -12,10 +15,13 @@ package crmstub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -25,11 +31,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CrmStubServer {
+
+    /** Width and height of every picture served. */
+    public static final int PICTURE_SIZE = 24;
 
     private static CrmStubServer instance;
 
@@ -87,6 +98,11 @@ public class CrmStubServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.toLowerCase().matches(".*\\.(jpg|jpeg|png)")) {
+            picture(exchange, path);
+            return;
+        }
         String body;
         try {
             Map<String, String> query = decode(exchange.getRequestURI().getRawQuery());
@@ -101,6 +117,50 @@ public class CrmStubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void picture(HttpExchange exchange, String path) throws IOException {
+        if (!picturePaths().contains(path)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(PICTURE_SIZE, PICTURE_SIZE, BufferedImage.TYPE_INT_RGB);
+        int colour = path.substring(path.lastIndexOf('/') + 1).hashCode() & 0xFFFFFF;
+        for (int x = 0; x < PICTURE_SIZE; x++) {
+            for (int y = 0; y < PICTURE_SIZE; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    /** The paths of the pictures that the data names: items' filename and filenames, invoice images. */
+    private List<String> picturePaths() {
+        List<String> paths = new ArrayList<>();
+        try {
+            for (JSONObject item : items()) {
+                for (String url : (item.getString("filename") + "," + item.getString("filenames")).split(",")) {
+                    if (!url.isEmpty()) paths.add(URI.create(url).getPath());
+                }
+            }
+            JSONArray invoices = data.getJSONArray("invoices");
+            for (int i = 0; i < invoices.length(); i++) {
+                JSONArray images = invoices.getJSONObject(i).getJSONArray("images");
+                for (int m = 0; m < images.length(); m++) {
+                    paths.add("/images/upload/images/" + images.getJSONObject(m).getString("ImageName"));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException("seed data unreadable", e);
+        }
+        return paths;
     }
 
     private static Map<String, String> decode(String raw) {

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
@@ -22,8 +26,10 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import crmstub.CrmStubServer;
+import okhttp3.OkHttpClient;
 import taj.zub.uktrade.log.UserLog;
 
 /**
  * The run harness: the CRM stub server, the network setting that points every host the app names
- * at it (https served as plain http), and what a phone does at launch (Picasso's provider).
+ * at it (https served as plain http), for Volley's URL connections and Picasso's OkHttp alike, and
+ * what a phone does at launch (Picasso's provider).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -78,6 +86,26 @@ public abstract class AppTest {
             field.set(null, null);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        OkHttpClient toStub = new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (offline) {
+                throw new IOException("network unreachable");
+            }
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme("http").host("127.0.0.1").port(server.port()).build()).build());
+        }).build();
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                .downloader(new OkHttp3Downloader(toStub)).build());
+    }
+
+    /** Shuts this test's Picasso down while the app still runs, so that the next test sets its own. */
+    @After
+    public void stopPictures() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        picasso.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void logIn(String name, String email, String userId) {
@@ -89,11 +117,14 @@ public abstract class AppTest {
         logIn("Ali Khan", "ali@shop.example", "7");
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper, moving the clock in short steps (Picasso delivers in delayed batches),
+     * until the condition holds (network answers arrive on other threads).
+     */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -147,6 +178,12 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view shows a picture that the stub served, not a placeholder. */
+    protected static boolean showsStubPicture(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == CrmStubServer.PICTURE_SIZE;
     }
 
     protected static Dialog latestDialog() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -205,11 +206,16 @@ public class CatalogueTest extends AppTest {
     @Test
     public void tappingAnImageOpensTheMagnifierWithTheOtherImages() {
         RecyclerView list = list(items("is_all", ""), R.id.recycler_view_allItemsList);
-        row(list, 0).findViewById(R.id.allitem_title_image).performClick();
+        ImageView picture = row(list, 0).findViewById(R.id.allitem_title_image);
+        idleUntil(() -> showsStubPicture(picture));
+        picture.performClick();
         Dialog zoom = latestDialog();
         assertTrue(zoom.isShowing());
         RecyclerView grid = zoom.findViewById(R.id.recycler_view_image_magnifier);
         assertEquals(2, grid.getAdapter().getItemCount());
+        idleUntil(() -> showsStubPicture(zoom.findViewById(R.id.im_image))
+                && showsStubPicture(row(grid, 0).findViewById(R.id.ledger_image))
+                && showsStubPicture(row(grid, 1).findViewById(R.id.ledger_image)));
         tapRow(grid, 1);
         zoom.findViewById(R.id.im_close).performClick();
         assertFalse(zoom.isShowing());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -87,10 +88,15 @@ public class LedgerBillMoreTest extends AppTest {
         assertEquals("C(2) B(1)", text(root, R.id.packets_show_bill));
         assertEquals("inv-3001-1.jpg", text(root, R.id.order_by_show_bill));
         assertEquals(2, images.getAdapter().getItemCount());
+        idleUntil(() -> showsStubPicture(row(images, 1).findViewById(R.id.ledger_image)));
         tapRow(images, 1);
         Dialog enlarged = latestDialog();
         assertTrue(enlarged.isShowing());
-        assertTrue(enlarged.findViewById(R.id.im_image_bilty) != null);
+        idleUntil(() -> showsStubPicture(enlarged.findViewById(R.id.im_image_bilty)));
+        bill.imageMegnifier("https://trade-portal.example/images/upload/images/inv-3001-9.jpg");
+        ImageView unnamed = latestDialog().findViewById(R.id.im_image_bilty);
+        idleUntil(() -> unnamed.getDrawable() != null);
+        assertEquals(R.drawable.taj_full, shadowOf(unnamed.getDrawable()).getCreatedFromResId());
 
         BillActivity noImages = bill("3002", "36");
         idleUntil(() -> "Nill".equals(text(noImages.findViewById(R.id.toolbar_zub).getRootView(), R.id.order_by_show_bill)));

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +16,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import taj.zub.uktrade.Activities.AllItemsActivity;
 import taj.zub.uktrade.Activities.HomeActivity;
 
 /**
  * The app's start (README): the launcher activity from the manifest, as a phone opens it, through
- * the first-run index download to the log-in screen, a seed user's log-in and Home. Prints what
- * each screen shows. Not part of the test suite: mvn -B test -Dtest=StartApp
+ * the first-run index download to the log-in screen, a seed user's log-in, Home and a category's
+ * items. Prints what each screen shows, and how many of its pictures came from the stub. Not part of the test suite: mvn -B test -Dtest=StartApp
  */
 public class StartApp extends AppTest {
 
@@ -27,6 +31,15 @@ public class StartApp extends AppTest {
         layOut(screen.getWindow().getDecorView());
         System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
         System.out.print(allText(screen.getWindow().getDecorView()).replaceAll("(?m)^\\s*\\n", ""));
+        System.out.println("(pictures shown: " + pictures(screen.getWindow().getDecorView()) + ")");
+    }
+
+    private static int pictures(View view) {
+        int count = view instanceof ImageView && showsStubPicture((ImageView) view) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     @Test
@@ -40,8 +53,14 @@ public class StartApp extends AppTest {
         ((EditText) login.findViewById(R.id.password_login)).setText("secret7");
         login.findViewById(R.id.login_button).performClick();
         HomeActivity home = follow(HomeActivity.class);
-        idleUntil(() -> ((RecyclerView) home.findViewById(R.id.recycler_view_home)).getAdapter() != null);
+        RecyclerView categories = home.findViewById(R.id.recycler_view_home);
+        idleUntil(() -> categories.getAdapter() != null);
         print(home);
+        tapRow(categories, 1);
+        AllItemsActivity items = follow(AllItemsActivity.class);
+        RecyclerView list = items.findViewById(R.id.recycler_view_allItemsList);
+        idleUntil(() -> list.getAdapter() != null && showsStubPicture(row(list, 0).findViewById(R.id.allitem_title_image)));
+        print(items);
     }
 
     @SuppressWarnings("unchecked")
