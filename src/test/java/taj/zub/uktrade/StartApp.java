@@ -22,7 +22,8 @@ import taj.zub.uktrade.Activities.HomeActivity;
 /**
  * The app's start (README): the launcher activity from the manifest, as a phone opens it, through
  * the first-run index download to the log-in screen, a seed user's log-in, Home and a category's
- * items. Prints what each screen shows, and how many of its pictures came from the stub. Not part of the test suite: mvn -B test -Dtest=StartApp
+ * items. Prints what each screen shows, and how many of its pictures came from the stub. Not part
+ * of the test suite: mvn -B test -Dtest=StartApp
  */
 public class StartApp extends AppTest {
 
