@@ -206,6 +206,13 @@ public class CatalogueTest extends AppTest {
     @Test
     public void tappingAnImageOpensTheMagnifierWithTheOtherImages() {
         RecyclerView list = list(items("is_all", ""), R.id.recycler_view_allItemsList);
+        row(list, 2).findViewById(R.id.allitem_title_image).performClick();
+        Dialog alone = latestDialog();
+        idleUntil(() -> showsStubPicture(alone.findViewById(R.id.im_image)));
+        assertTrue(alone.isShowing());
+        assertEquals(0, ((RecyclerView) alone.findViewById(R.id.recycler_view_image_magnifier)).getAdapter().getItemCount());
+        alone.findViewById(R.id.im_close).performClick();
+
         ImageView picture = row(list, 0).findViewById(R.id.allitem_title_image);
         idleUntil(() -> showsStubPicture(picture));
         picture.performClick();

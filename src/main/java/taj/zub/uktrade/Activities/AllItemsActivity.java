@@ -919,13 +919,15 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
             RecyclerView moreImagesRecyclerView = (RecyclerView) gotoDialog.findViewById(R.id.recycler_view_image_magnifier);
             List<String> moreImagesList = new ArrayList<>();
             // The extra images are joined by ",". A value without a comma becomes a one-element
-            // list, so an empty string yields a list holding "".
+            // list, and an empty string an empty list.
             if (multiImages.contains(",")) {
                 moreImagesList = new ArrayList<String>(Arrays.asList(multiImages.split(",")));
-            } else {
+            } else if (!multiImages.isEmpty()) {
                 moreImagesList.add(multiImages);
             }
-            Toast.makeText(this, moreImagesList.get(0), Toast.LENGTH_SHORT).show();
+            if (!moreImagesList.isEmpty()) {
+                Toast.makeText(this, moreImagesList.get(0), Toast.LENGTH_SHORT).show();
+            }
             final List<String> finalMoreImagesList = moreImagesList;
             moreImagesAdapter = new MoreImagesAdapter(this, moreImagesList);
             // The thumbnails sit in a grid of four columns.
