@@ -97,9 +97,13 @@ public abstract class AppTest {
                 .downloader(new OkHttp3Downloader(toStub)).build());
     }
 
-    /** Shuts this test's Picasso down while the app still runs, so that the next test sets its own. */
+    /**
+     * Lets pending layouts bind with this test's Picasso, then shuts it down while the app still
+     * runs, so that the next test sets its own.
+     */
     @After
     public void stopPictures() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         Picasso picasso = (Picasso) singleton.get(null);

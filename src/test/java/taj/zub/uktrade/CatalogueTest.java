@@ -184,6 +184,10 @@ public class CatalogueTest extends AppTest {
         search.setQuery("pen", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Regular £: 2.50;Regular £: 3.00;", codes(items));
+        search.setQuery("pap", false);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        enter(qtyDialog(list, 0, R.id.radio_advance_payment_item_row), "5");
+        assertEquals("Add Cart: 5", text(row(list, 0), R.id.allitem_BtnCart));
         search.setQuery("", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
     }

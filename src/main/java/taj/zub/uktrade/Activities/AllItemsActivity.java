@@ -990,7 +990,7 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
      * Opens the quantity dialog for idata. It lists the scheme rows that apply, validates the
      * entered quantity against the chosen row, and then inserts or updates the cart row keyed by
      * book code and selected scheme. position must index idata in itemDataArrayList, because
-     * price, image and row refresh are all read through it.
+     * price, image and the row's quantity are all read through it.
      */
     public void addItemInCart(ItemData idata, int position, List<ItemCatagory> listCatagory, boolean haveCatagories) {
         gotoDialog = new Dialog(this);
@@ -1521,10 +1521,10 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                     }
 
 
-                    // The entered quantity is written into the row's title field before that row
-                    // is redrawn.
+                    // The entered quantity is written into the row's title field before the shown
+                    // rows, filtered or not, are redrawn.
                     itemDataArrayList.get(position).setTitle(et.getText().toString());
-                    mAdapter.notifyItemChanged(position);
+                    mAdapter.notifyDataSetChanged();
                     Toast.makeText(AllItemsActivity.this, idata.getCode() + " Added In Cart", Toast.LENGTH_SHORT).show();
                     // The badge is recounted from the database after every insert or update.
                     toolbarCounter.setText(String.valueOf(db.getNotesCount()));
