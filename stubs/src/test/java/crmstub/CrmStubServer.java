@@ -92,6 +92,11 @@ public class CrmStubServer {
         return new ArrayList<>(orders);
     }
 
+    /** The data answered from, which a test may change until the next reset. */
+    public synchronized JSONObject data() {
+        return data;
+    }
+
     /** Every activity log record received, as its nine fields. */
     public synchronized List<String[]> userLogs() {
         return new ArrayList<>(userLogs);
@@ -172,7 +177,7 @@ public class CrmStubServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8).trim());
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
     }
@@ -232,8 +237,8 @@ public class CrmStubServer {
     private JSONArray itemsIndex() throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject item : items()) {
-            out.put(new JSONObject().put("bookname", item.getString("bookname")).put("bookcode", item.getString("bookcode"))
-                    .put("bookid", item.getString("bookid")));
+            out.put(new JSONObject().putOpt("bookname", item.opt("bookname")).putOpt("bookcode", item.opt("bookcode"))
+                    .putOpt("bookid", item.opt("bookid")));
         }
         return out;
     }

@@ -3,21 +3,26 @@ package taj.zub.uktrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,8 +129,8 @@ public class CartOrdersTest extends AppTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         ((EditText) cart.findViewById(R.id.orderRemarks_cart)).setText("by Friday");
         confirm(cart);
-        idleUntil(() -> server.orders().size() == 2);
-        JSONObject order = server.orders().get(1);
+        idleUntil(() -> server.orders().size() == 3);
+        JSONObject order = server.orders().get(2);
         assertEquals("7", order.getString("userid"));
         assertEquals("by Friday", order.getString("remarks"));
         assertEquals(2, order.getJSONArray("lines").length());
@@ -148,13 +153,13 @@ public class CartOrdersTest extends AppTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         cart.findViewById(R.id.sendOrder_cart).performClick();
         assertEquals("You are using guest account. Please login with your account ", shownMessage());
-        assertEquals(1, server.orders().size());
+        assertEquals(2, server.orders().size());
 
         logIn("Nobody", "nobody@shop.example", "99");
         cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         confirm(cart);
         idleUntil(() -> shownMessage().contains("order not readable"));
-        assertEquals(1, server.orders().size());
+        assertEquals(2, server.orders().size());
         assertEquals(1, db.getNotesCount());
     }
 
@@ -182,6 +187,42 @@ public class CartOrdersTest extends AppTest {
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDERID", "404");
         Robolectric.buildActivity(OrderDetailActivity.class, unknown).setup();
         idleUntil(() -> "Package onErrorResponse".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent noLines = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDERID", "5000");
+        OrderDetailActivity empty = Robolectric.buildActivity(OrderDetailActivity.class, noLines).setup().get();
+        idleUntil(() -> !latestDialog().isShowing());
+        assertEquals("", text(empty.findViewById(R.id.toolbar_zub).getRootView(), R.id.order_id_show_order));
+    }
+
+    private static int tagFragments(MyOrdersActivity orders) {
+        int count = 0;
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TagsFragment) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void myOrdersTakesItsAnswerAfterTheScreenIsStoppedOrRecreated() {
+        logInAli();
+        ActivityController<MyOrdersActivity> stopped;
+        synchronized (server) {
+            stopped = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+            stopped.pause().stop().saveInstanceState(new Bundle());
+        }
+        RecyclerView list = stopped.get().findViewById(R.id.recycler_view_myorders);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ActivityController<MyOrdersActivity> first = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+        idleUntil(() -> tagFragments(first.get()) == 1);
+        Bundle state = new Bundle();
+        first.pause().stop().saveInstanceState(state);
+        MyOrdersActivity again = Robolectric.buildActivity(MyOrdersActivity.class).setup(state).get();
+        RecyclerView relist = again.findViewById(R.id.recycler_view_myorders);
+        idleUntil(() -> relist.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tagFragments(again));
     }
 
     @Test

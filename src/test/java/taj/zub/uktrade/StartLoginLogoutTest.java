@@ -14,6 +14,9 @@ import com.google.android.material.navigation.NavigationView;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +69,22 @@ public class StartLoginLogoutTest extends AppTest {
         follow(LoginActivity.class);
         assertEquals(4, db.getAllSearchItemsCount());
         assertEquals(today(), prefs().getKeyDataUpdateDate());
+    }
+
+    @Test
+    public void anUnreadableIndexKeepsTheOldOneAndLeavesTheDatabaseFree() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        follow(LoginActivity.class);
+        logInAli();
+        prefs().setKeyDataUpdateDate("01-Jan-2020");
+        server.data().getJSONArray("items").getJSONObject(1).remove("bookid");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error: "));
+        follow(LoginActivity.class);
+        // another thread asks, so that a database left locked fails the test instead of hanging it
+        ExecutorService other = Executors.newSingleThreadExecutor();
+        assertEquals(4, (int) other.submit(db::getAllSearchItemsCount).get(10, TimeUnit.SECONDS));
+        other.shutdown();
     }
 
     private LoginActivity typeIn(String email, String password) {

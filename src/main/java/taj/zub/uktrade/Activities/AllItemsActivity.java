@@ -213,12 +213,14 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
 
     private void loadTagFregment() {
         FragmentManager manager = getSupportFragmentManager();
+        // Adds a TagsFragment once: a fragment that the screen already holds (after a refresh, or
+        // restored after recreation) is not added again. The parse that calls this may end after
+        // the state was saved.
+        if (manager.findFragmentByTag("HELLO") != null) return;
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = new TagsFragment();
-        // Adds a new TagsFragment each time it runs. Calling it again stacks another instance in
-        // the container.
         transaction.add(R.id.fragment_container, fragment, "HELLO");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

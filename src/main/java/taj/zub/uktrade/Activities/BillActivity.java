@@ -386,7 +386,7 @@ public class BillActivity extends AppCompatActivity implements OnClickableAreaCl
     private void FetchPartyInvoiceImages() {
         showpD();
         pDialog.setMessage("Waiting for Party Invoice Images Response...");
-        String JSON_URL = "https://www.trade-portal.example/crm_api/store_api.php?getStoreInvoiceImagesDetail=1&storeinvid=+"+billID+"+&storeid="+storeID;
+        String JSON_URL = "https://www.trade-portal.example/crm_api/store_api.php?getStoreInvoiceImagesDetail=1&storeinvid="+billID+"&storeid="+storeID;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSON_URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray array) {

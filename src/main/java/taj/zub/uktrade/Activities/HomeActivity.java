@@ -169,6 +169,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             allItemsBtn.setVisibility(View.GONE);
         }
 
+        // A refresh after an empty first answer builds the list again, but its tap listener is
+        // added only once.
+        boolean firstList = recyclerView.getAdapter() == null;
         mAdapter = new ItemsCategoryAdapter(this,  itemCategoryArrayList);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -176,7 +179,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recyclerView.setAdapter(mAdapter);
 
 
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
+        if (firstList) recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
 
@@ -297,10 +300,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private void loadTagFregment() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment that the screen already holds, such as one restored after recreation, is
+        // not added again. The reply that calls this may arrive after the state was saved.
+        if (fragmentManager.findFragmentByTag("HELLO") != null) return;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.add(R.id.fragment_container, new TagsFragment(), "HELLO");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

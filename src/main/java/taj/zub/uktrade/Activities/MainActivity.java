@@ -204,11 +204,11 @@ public class MainActivity extends AppCompatActivity
 
 
         String result = null;
+        SQLiteDatabase db1 = db.getWritableDatabase();
+        db1.beginTransaction();
         try {
             progressDialog.setMax(jArray.length());//set max value
 
-            SQLiteDatabase db1 = db.getWritableDatabase();
-            db1.beginTransaction();
             // a daily refresh replaces the old index rather than adding to it
             db1.delete("items_for_search", null, null);
             ContentValues values = new ContentValues();
@@ -228,20 +228,24 @@ public class MainActivity extends AppCompatActivity
 
 
             db1.setTransactionSuccessful();
-            db1.endTransaction();
-            db1.close();
         }
 
         catch (JSONException e) {
             e.printStackTrace();
             // runs on a background thread, so the toast is posted to the UI thread
             final String message = "Error: " + e.getMessage();
+            // an unreadable answer keeps the old index, and the next start fetches it again
+            result = message;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        finally {
+            db1.endTransaction();
+            db1.close();
         }
 
 
@@ -276,7 +280,8 @@ public class MainActivity extends AppCompatActivity
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 
             String liveDateTime = sdf.format(currentLocalTime);
-            SharedPrefManager.getmInstance(getApplicationContext()).setKeyDataUpdateDate(liveDateTime);
+            if (strFromDoInBg == null)
+                SharedPrefManager.getmInstance(getApplicationContext()).setKeyDataUpdateDate(liveDateTime);
             gotoLogin();
         }
 

@@ -151,14 +151,14 @@ public class MyLedgerActivity extends AppCompatActivity {
         {
             pDialog.setMessage("Waiting for Party Ledger Response...");
 
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://www.trade-api.example/crm_api/api.php?getPartyVouchers=1&partyid=" + prtyId,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://www.trade-api.example/crm_api/api.php?getPartyVouchers=1&partyid=" + prtyId,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             hidepD();
                             new myPartyLedgerParser(getApplicationContext(), response).execute();
 
-                            UserLog.getmInstance(getApplicationContext()).setLog(getClass().getName(), "http://www.trade-api.example/crm_api/api.php?getPartyVouchers=1&partyid=" + prtyId + " , Success");
+                            UserLog.getmInstance(getApplicationContext()).setLog(getClass().getName(), "https://www.trade-api.example/crm_api/api.php?getPartyVouchers=1&partyid=" + prtyId + " , Success");
 
                         }
                     },
@@ -269,10 +269,13 @@ public class MyLedgerActivity extends AppCompatActivity {
     private void loadTagFregment() {
 
         FragmentManager fm = getSupportFragmentManager();
+        // A fragment that the screen already holds, such as one restored after recreation, is
+        // not added again. The reply that calls this may arrive after the state was saved.
+        if (fm.findFragmentByTag("More Products") != null) return;
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fr = new TagsFragment();
         fragmentTransaction.add(R.id.fragment_container, fr, "More Products");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     void changeStatusBarColor(){

@@ -177,6 +177,7 @@ public class MyOrdersActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -228,11 +229,14 @@ public class MyOrdersActivity extends AppCompatActivity {
     }
 
     private void loadTagFregment() {
+        // A fragment that the screen already holds, such as one restored after recreation, is
+        // not added again. The reply that calls this may arrive after the state was saved.
+        if (getSupportFragmentManager().findFragmentByTag("More Products") != null) return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         Fragment tagsFragment = new TagsFragment();
         fragmentTransaction.add(R.id.fragment_container, tagsFragment, "More Products");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     void changeStatusBarColor() {

@@ -272,6 +272,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                             }
 
 
+                            // A reply with no order lines leaves the screen as it is.
+                            if (notesList.isEmpty()) return;
                             OrderDetail notes = notesList.get(0);
 
                             orderIdMainTv.setText("ID : "+ notes.getOrderid());
@@ -304,6 +306,8 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     private void initializeData() {
 
+        // No lines were read (an empty reply, or the first line failed to parse): nothing to show.
+        if (notesList.isEmpty()) return;
         OrderDetail notes = notesList.get(0);
 
         Toast.makeText(this, notes.getOrderid(), Toast.LENGTH_SHORT).show();
@@ -403,11 +407,14 @@ public class OrderDetailActivity extends AppCompatActivity {
     }
 
     private void loadTagFregment() {
+        // A fragment that the screen already holds, such as one restored after recreation, is
+        // not added again. The reply that calls this may arrive after the state was saved.
+        if (getSupportFragmentManager().findFragmentByTag("More Products") != null) return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         Fragment tagsFragment = new TagsFragment();
         fragmentTransaction.add(R.id.fragment_container, tagsFragment, "More Products");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     void changeStatusBarColor() {
