@@ -38,7 +38,8 @@ public class SharedPrefManager {
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString(KEY1_USERNAME, obj.getUserName());
     editor.putString(KEY2_EMAIL, obj.getEmail());
-    editor.putString(KEY3_password, obj.getPassword());
+    // the password is only needed to log in, so it is not kept on the phone
+    editor.remove(KEY3_password);
     editor.putString(KEY4_phNo, obj.getPhNo());
     editor.putString(KEY5_address, obj.getAddress());
     editor.putString(KEY6_city, obj.getCity());

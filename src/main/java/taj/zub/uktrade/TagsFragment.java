@@ -94,9 +94,13 @@ public class TagsFragment extends Fragment {
         new Response.Listener<JSONArray>() {
           @Override
           public void onResponse(JSONArray response) {
+            // the screen was left before the answer came: there is nothing to show it in
+            if (getContext() == null) return;
             hidepD();
             JSONObject object;
             try {
+              // a view made again (back from the back stack) fetches the whole list again
+              itemCatagoryArrayList.clear();
               for (int i = 0; i < response.length(); i++) {
                 object = (JSONObject) response.get(i);
                 ItemCatagory catagory = new ItemCatagory();
@@ -109,11 +113,13 @@ public class TagsFragment extends Fragment {
               initializeTAGSList();
             } catch (JSONException e) {
               e.printStackTrace();
+              Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
           }
         }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        if (getContext() == null) return;
         Toast.makeText(getContext(), "Connection Problem: Try Again", Toast.LENGTH_LONG).show();
         hidepD();
       }

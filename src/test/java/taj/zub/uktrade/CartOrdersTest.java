@@ -242,5 +242,13 @@ public class CartOrdersTest extends AppTest {
         assertEquals("7", first[0]);
         assertEquals("opened", first[5]);
         assertEquals("52", first[8]);
+
+        int toasts = ShadowToast.shownToastCount();
+        log.setLog("state", "sent");
+        log.uploadUserLog();
+        log.setLog("state", "logged while sending");
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("success", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getUserLogCount());
     }
 }

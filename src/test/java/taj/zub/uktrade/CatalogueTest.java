@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import taj.zub.uktrade.Activities.AllItemsActivity;
+import taj.zub.uktrade.Activities.CartActivity;
 import taj.zub.uktrade.Activities.HomeActivity;
 import taj.zub.uktrade.Activities.MainActivity;
 import taj.zub.uktrade.database.DatabaseHelper;
@@ -90,6 +92,18 @@ public class CatalogueTest extends AppTest {
         tapRow(tags, 2);
         assertEquals("No Items 0", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+
+        Fragment strip = home.getSupportFragmentManager().findFragmentByTag("HELLO");
+        home.getSupportFragmentManager().beginTransaction().detach(strip).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(strip).commitNow();
+        assertEquals(3, list(home, R.id.recycler_view_tags).getAdapter().getItemCount());
+
+        server.data().remove("tags");
+        synchronized (server) {
+            Robolectric.buildActivity(CartActivity.class).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > answered);
     }
 
     private void pick(Spinner spinner, int position) {

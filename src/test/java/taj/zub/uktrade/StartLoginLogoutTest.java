@@ -102,6 +102,7 @@ public class StartLoginLogoutTest extends AppTest {
         assertTrue(prefs().isLoggedIn());
         assertEquals("7", prefs().getUser().getUserID());
         assertEquals("Ali Khan", prefs().getUser().getUserName());
+        assertNull(prefs().getUser().getPassword());
     }
 
     @Test

@@ -376,6 +376,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				notes.add(note);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return notes;
@@ -431,6 +432,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				notes.add(note);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return notes;
@@ -488,6 +490,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				notes.add(note);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return notes;
@@ -875,6 +878,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		return searchItemsList;
 	}
 
@@ -960,6 +964,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				userlog.add(log);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return userlog;
@@ -971,6 +976,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void deleteUserLog() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete(TABLE_LOG, null, null);
+		db.close();
+	}
+
+	/*
+	 * Deleting the user_log rows up to lastId, the ones an upload has sent
+	 */
+	public void deleteUserLog(int lastId) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.delete(TABLE_LOG, KEY_ID + " <= ?", new String[] { String.valueOf(lastId) });
 		db.close();
 	}
 

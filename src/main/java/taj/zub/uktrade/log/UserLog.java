@@ -214,11 +214,11 @@ public class UserLog {
             }
 
             // The request is queued and this method returns before any response arrives.
-            createJson(String.valueOf(sb));
+            createJson(String.valueOf(sb), Values[Values.length - 1].getId());
         }
     }
 
-    private void createJson(final String user_log) {
+    private void createJson(final String user_log, final int lastId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.vendor.example/crm_api/app_api.php?save_tcl_user_log=1",
                 new Response.Listener<String>() {
                     @Override
@@ -231,10 +231,11 @@ public class UserLog {
                             String status = obj.getString("status");
                             Toast.makeText(mCntx, status, Toast.LENGTH_SHORT).show();
 
-                            // Rows are removed only on a "success" status. Any other status, an
-                            // unparsable reply or a network error leaves them for the next upload.
+                            // The rows sent are removed only on a "success" status. Any other
+                            // status, an unparsable reply or a network error leaves them for the
+                            // next upload, and rows logged since the upload read the table stay.
                             if (status.equals("success")) {
-                                db.deleteUserLog();
+                                db.deleteUserLog(lastId);
 
                             }
 
