@@ -318,15 +318,17 @@ public class CrmStubServer {
             JSONObject row = new JSONObject();
             for (String field : new String[]{"bookcode", "bookid", "ukprice", "filename", "schemes", "multibuy",
                     "direction_store", "sbu", "discount", "packageid", "filenames"}) {
-                row.put(field, item.getString(field));
+                row.putOpt(field, item.opt(field));
             }
             out.put(row);
         }
         return out;
     }
 
+    /** A package with no items gets an empty answer. */
     private JSONArray packageCount(String packageId) throws JSONException {
-        return new JSONArray().put(new JSONObject().put("items_count", String.valueOf(countItems("packageid", packageId))));
+        int count = countItems("packageid", packageId);
+        return count == 0 ? new JSONArray() : new JSONArray().put(new JSONObject().put("items_count", String.valueOf(count)));
     }
 
     private JSONObject pkg(String id) throws JSONException {

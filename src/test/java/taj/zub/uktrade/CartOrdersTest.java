@@ -66,8 +66,8 @@ public class CartOrdersTest extends AppTest {
         assertEquals("Total £.4.5", text(cart.findViewById(R.id.panel1_layout_cart), R.id.scheme0_total_cart));
 
         RecyclerView advance = cart.findViewById(R.id.recycler_view_cart3);
-        idleUntil(() -> advance.getAdapter().getItemCount() == 1);
-        assertEquals("1 More Items Available", text(row(advance, 0), R.id.section_item_text_view));
+        idleUntil(() -> "1 More Items Available".equals(text(row(advance, 0), R.id.section_item_text_view)));
+        assertEquals(1, advance.getAdapter().getItemCount());
         RecyclerView shortOnDelivery = cart.findViewById(R.id.recycler_view_cart2_needMore);
         assertTrue(text(row(shortOnDelivery, 0), R.id.add_more_title_cart).endsWith("Need More: 40.5"));
         assertEquals(View.GONE, cart.findViewById(R.id.sendOrder_cart).getVisibility());
@@ -77,6 +77,10 @@ public class CartOrdersTest extends AppTest {
         regular.findViewById(R.id.inc_itemCart).performClick();
         Dialog edit = latestDialog();
         assertEquals("2", ((EditText) edit.findViewById(R.id.cart_qty)).getText().toString());
+        ((EditText) edit.findViewById(R.id.cart_qty)).setText("");
+        edit.findViewById(R.id.dec_pickedIQ).performClick();
+        edit.findViewById(R.id.inc_pickedIQ).performClick();
+        assertEquals("1", ((EditText) edit.findViewById(R.id.cart_qty)).getText().toString());
         ((EditText) edit.findViewById(R.id.cart_qty)).setText("11");
         edit.findViewById(R.id.ok_z).performClick();
         assertEquals("Entered Quantity not allowed for this selected scheme", ShadowToast.getTextOfLatestToast());
@@ -109,6 +113,21 @@ public class CartOrdersTest extends AppTest {
             assertEquals("8", more.getStringExtra("CODE"));
         }
         assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void cartSectionsKeepThePackageOrderAndEachTitleOpensItsOwnPackage() {
+        logInAli();
+        cartRow("1001", "PEN-01", "2", "2.50", "2.25", "0", "10", "30", "Qty: ,,0.0,,0.0,,1", 4.5f);
+        cartRow("1002", "PEN-02", "2", "3.00", "3.00", "0", "7", "0", "Qty: 1 +,,1.0,,0.0,,1", 6f);
+        cartRow("1003", "PAP-01", "5", "8.00", "6.4", "0", "8", "30", "Qty: 2 to 50,,2.0,,50.0,,1", 32f);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        RecyclerView regular = cart.findViewById(R.id.recycler_view_cart);
+        idleUntil(() -> "1 More Items Available".equals(text(row(regular, 2), R.id.section_item_text_view)));
+        assertEquals(3, regular.getAdapter().getItemCount());
+        assertEquals("More Items Available", text(row(regular, 0), R.id.section_item_text_view));
+        row(regular, 0).findViewById(R.id.section_item_text_view).performClick();
+        assertEquals("10", nextStarted().getStringExtra("CODE"));
     }
 
     private static void confirm(CartActivity cart) {

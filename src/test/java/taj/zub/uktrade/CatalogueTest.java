@@ -222,6 +222,16 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void anItemAnswerWithACodeZeroRowOrAMissingFieldIsShownOnTheScreensThread() throws Exception {
+        server.data().getJSONArray("items").getJSONObject(0).put("bookcode", "0");
+        assertEquals(4, list(items("is_all", ""), R.id.recycler_view_allItemsList).getAdapter().getItemCount());
+
+        server.data().getJSONArray("items").getJSONObject(1).remove("discount");
+        items("is_all", "");
+        idleUntil(() -> "Error: No value for discount".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void tappingAnImageOpensTheMagnifierWithTheOtherImages() {
         RecyclerView list = list(items("is_all", ""), R.id.recycler_view_allItemsList);
         row(list, 2).findViewById(R.id.allitem_title_image).performClick();
@@ -263,6 +273,10 @@ public class CatalogueTest extends AppTest {
         RecyclerView list = items.findViewById(R.id.recycler_view_allItemsList);
 
         Dialog advance = qtyDialog(list, 2, R.id.radio_advance_payment_item_row);
+        ((EditText) advance.findViewById(R.id.cart_qty)).setText("");
+        advance.findViewById(R.id.dec_pickedIQ).performClick();
+        advance.findViewById(R.id.inc_pickedIQ).performClick();
+        assertEquals("1", ((EditText) advance.findViewById(R.id.cart_qty)).getText().toString());
         enter(advance, "");
         assertEquals("Please enter Item Quantity", String.valueOf(((EditText) advance.findViewById(R.id.cart_qty)).getError()));
         enter(advance, "1");
@@ -287,6 +301,24 @@ public class CatalogueTest extends AppTest {
         assertEquals("6.4", paper.getApplied_price());
         assertEquals(1, db.getNotesCount());
 
+        Dialog byAmount = qtyDialog(list, 0, R.id.radio_1instalments_item_row);
+        enter(byAmount, "5");
+        assertEquals("Entered Quantity not allowed for this selected scheme", ShadowToast.getTextOfLatestToast());
+        enter(byAmount, "30");
+        assertTrue(byAmount.isShowing());
+        enter(byAmount, "10");
+        assertFalse(byAmount.isShowing());
+        assertEquals("Amount: ,,20.0,,50.0,,0", db.getNoteByBookCodeSchememId("PEN-01", "1").getScheme_show_data());
+
+        Dialog multibuy = qtyDialog(list, 1, R.id.allitem_BtnCart);
+        assertEquals(2, ((RecyclerView) multibuy.findViewById(R.id.recycler_view_dialog_pickedIQ)).getAdapter().getItemCount());
+        enter(multibuy, "12");
+        Note redPen = db.getNoteByBookCodeSchememId("PEN-02", "0");
+        assertEquals("2.40", redPen.getApplied_price());
+        assertEquals(28.8f, redPen.getTotal(), 0.001);
+        assertEquals("7", redPen.getScheme_pkgid());
+        assertEquals("0", redPen.getTotal_min_amount());
+
         Dialog instalments = qtyDialog(list, 0, R.id.radio_3instalments_item_row);
         RadioGroup schemeRows = instalments.findViewById(R.id.rg_pickedIQ);
         assertEquals(2, schemeRows.getChildCount());
@@ -297,16 +329,11 @@ public class CatalogueTest extends AppTest {
         assertEquals("2.00", db.getNoteByBookCodeSchememId("PEN-01", "0").getApplied_price());
         assertEquals(24f, db.getNoteByBookCodeSchememId("PEN-01", "0").getTotal(), 0.001);
 
-        Dialog multibuy = qtyDialog(list, 1, R.id.allitem_BtnCart);
-        assertEquals(2, ((RecyclerView) multibuy.findViewById(R.id.recycler_view_dialog_pickedIQ)).getAdapter().getItemCount());
-        enter(multibuy, "12");
-        assertEquals("2.40", db.getNoteByBookCodeSchememId("PEN-02", "0").getApplied_price());
-        assertEquals(28.8f, db.getNoteByBookCodeSchememId("PEN-02", "0").getTotal(), 0.001);
 
         Dialog trade = qtyDialog(list, 3, R.id.allitem_BtnCart);
         assertTrue(((RadioButton) ((RadioGroup) trade.findViewById(R.id.rg_pickedIQ)).getChildAt(0)).getText().toString().startsWith("Trade"));
         enter(trade, "3");
         assertEquals(36f, db.getNoteByBookCodeSchememId("PUZ-01", "0").getTotal(), 0.001);
-        assertEquals("4", text(items.findViewById(R.id.toolbar_zub), R.id.toolbar_cart_counter));
+        assertEquals("5", text(items.findViewById(R.id.toolbar_zub), R.id.toolbar_cart_counter));
     }
 }

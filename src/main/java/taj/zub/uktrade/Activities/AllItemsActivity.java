@@ -204,7 +204,9 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                 toolbarTitle.setText(itemCategoryTitle);
             }
         } else {
-            // Without extras, the full list is fetched and fixed titles are used.
+            // Without extras, the full list is fetched and fixed titles are used. Refresh then
+            // fetches the full list again.
+            reqDataType = "is_all";
             getSupportActionBar().setTitle("All Items List");
             toolbarTitle.setText("All Items List");
             FetchItemsListData("https://catalog.example/crm_api/catalog_api.php?getcatalogItems=1&catalogid=1");
@@ -792,15 +794,26 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
 
 
             // If the first parsed row has code "0", the refresh button is shown and the loading
-            // dialog is dismissed.
+            // dialog is dismissed. This runs on a background thread, so both are posted to the UI
+            // thread.
             if (!itemDataArrayList.isEmpty() && itemDataArrayList.get(0).getCode().equals("0")) {
-                refreshItemsBtn.setVisibility(View.VISIBLE);
-                hidepD();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshItemsBtn.setVisibility(View.VISIBLE);
+                        hidepD();
+                    }
+                });
             }
 
-        } catch (JSONException e) {
+        } catch (final JSONException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
         // The return value is never read. myItemsParser discards it.
         return null;
@@ -1119,10 +1132,10 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                             ItemQtySelectedAllItems itemQtySelected = new ItemQtySelectedAllItems();
                             itemQtySelected.setTitle("Amount: ");
                             itemQtySelected.setRange(qtyRange);
-                            // The amount row stores fields 3 and 4 as its min and max. The OK
+                            // The amount row stores fields 5 and 6 as its min and max. The OK
                             // handler compares these against amount for type "0".
-                            itemQtySelected.setMin(elements_Parsed[3]);
-                            itemQtySelected.setMax(elements_Parsed[4]);
+                            itemQtySelected.setMin(elements_Parsed[5]);
+                            itemQtySelected.setMax(elements_Parsed[6]);
                             itemQtySelected.setPrice(unit_price);
                             itemQtySelected.setType("0");
                             itemQtySelected.setMinAmount(elements_Parsed[11]);
@@ -1204,8 +1217,8 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                         ItemQtySelectedAllItems itemQtySelected = new ItemQtySelectedAllItems();
                         itemQtySelected.setTitle("Amount: ");
                         itemQtySelected.setRange(qtyRange);
-                        itemQtySelected.setMin(elements_Parsed[3]);
-                        itemQtySelected.setMax(elements_Parsed[4]);
+                        itemQtySelected.setMin(elements_Parsed[5]);
+                        itemQtySelected.setMax(elements_Parsed[6]);
                         itemQtySelected.setPrice(unit_price);
                         itemQtySelected.setType("0");
                         itemQtySelected.setMinAmount(elements_Parsed[11]);
@@ -1297,7 +1310,8 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
         inc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int incValue = Integer.valueOf(et.getText().toString()) + 1;
+                // An empty field counts as 0, so the first tap gives 1.
+                int incValue = (et.getText().toString().isEmpty() ? 0 : Integer.valueOf(et.getText().toString())) + 1;
                 et.setText(String.valueOf(incValue));
 
             }
@@ -1306,8 +1320,9 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
         dec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Decrement stops at 1, so the buttons never take the quantity below 1.
-                if (Integer.valueOf(et.getText().toString()) > 1) {
+                // Decrement stops at 1, so the buttons never take the quantity below 1. An empty
+                // field is left as it is.
+                if (!et.getText().toString().isEmpty() && Integer.valueOf(et.getText().toString()) > 1) {
                     int decValue = Integer.valueOf(et.getText().toString()) - 1;
                     et.setText(String.valueOf(decValue));
                 }
@@ -1380,7 +1395,7 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
 
                                 }
                                 if (qtySchemeSelected.get(selectedValuePack).getType().equals("0")) {
-                                    if (amount < min && max < amount
+                                    if (amount < min || max < amount
                                     ) {
                                         Toast.makeText(AllItemsActivity.this, "Entered Quantity not allowed for this selected scheme", Toast.LENGTH_SHORT).show();
                                         return;
@@ -1426,21 +1441,19 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                                 }
                             }
                         }
+                        // These fields are activity-wide. insertNote below reads them, so they
+                        // must be set before it runs, for items with multibuy tiers too.
+                        scheme_pkgId = qtySchemeSelected.get(selectedValuePack).getScheme_pkgId();
+                        scheme_pkg_group_id = qtySchemeSelected.get(selectedValuePack).getScheme_pkg_group_id();
+                        total_minAmount = qtySchemeSelected.get(selectedValuePack).getMinAmount();
+                        // Format is title + range, then min, max and type joined by ",,". For
+                        // example: "Qty: 5 to 10,,5.0,,10.0,,1".
+                        schemeShowData = qtySchemeSelected.get(selectedValuePack).getTitle() + qtySchemeSelected.get(selectedValuePack).getRange() + ",," + String.valueOf(min) + ",," + String.valueOf(max) + ",," + qtySchemeSelected.get(selectedValuePack).getType();
+                        schemeDiscount = qtySchemeSelected.get(selectedValuePack).getSchemeDisc();
                         // For items with multibuy tiers, the price comes from getCalculatedPrice.
-                        // The shared scheme fields then keep whatever that call or an earlier
-                        // dialog left in them.
                         if (haveCatagories) {
                             selectedPrice = getCalculatedPrice(selectedQtyInventory, itemDataArrayList.get(position).getPrice(), idata, schemeId, finalSchemeString);
                         } else {
-                            // These fields are activity-wide. insertNote below reads them, so they
-                            // must be set before it runs.
-                            scheme_pkgId = qtySchemeSelected.get(selectedValuePack).getScheme_pkgId();
-                            scheme_pkg_group_id = qtySchemeSelected.get(selectedValuePack).getScheme_pkg_group_id();
-                            total_minAmount = qtySchemeSelected.get(selectedValuePack).getMinAmount();
-                            // Format is title + range, then min, max and type joined by ",,". For
-                            // example: "Qty: 5 to 10,,5.0,,10.0,,1".
-                            schemeShowData = qtySchemeSelected.get(selectedValuePack).getTitle() + qtySchemeSelected.get(selectedValuePack).getRange() + ",," + String.valueOf(min) + ",," + String.valueOf(max) + ",," + qtySchemeSelected.get(selectedValuePack).getType();
-                            schemeDiscount = qtySchemeSelected.get(selectedValuePack).getSchemeDisc();
                             selectedPrice = qtySchemeSelected.get(selectedValuePack).getPrice();
 
                         }

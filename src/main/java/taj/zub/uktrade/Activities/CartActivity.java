@@ -139,8 +139,8 @@ public class CartActivity extends AppCompatActivity{
         titlelayout1=(TextView)findViewById(R.id.scheme0_title_cart);
         titlelayout2=(TextView)findViewById(R.id.scheme1_title_cart);
         titlelayout3=(TextView)findViewById(R.id.scheme2_title_cart);
-        // notesListAll is loaded once here. itemsString and the send-button check in
-        // amountCalculator read this snapshot, not the live database.
+        // notesListAll is loaded here and again in amountCalculator after every edit or delete.
+        // itemsString and the send-button check read this snapshot.
         notesListAll.addAll(db.getAllNotes());
         // scheme group 0: regular items
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
@@ -158,8 +158,11 @@ public class CartActivity extends AppCompatActivity{
                 sectionList1.add(new Section("1", "",notesList));
             }else{
                 // Packages with a minimum ask the server for items_count so the title can read,
-                // for example, "5 More Items Available". The callbacks run after the adapter below
-                // has been set and append to the same sectionList1 it holds.
+                // for example, "5 More Items Available". The section is added now, so that the
+                // sections keep the order of notesList1SchemePkgIds. The callbacks run after the
+                // adapter below has been set, replace the section in the sectionList1 it holds
+                // and redraw it.
+                sectionList1.add(new Section("1", "More Items Available", db.getAllNotesBySchemeAndPkgID("0",notesList1SchemePkgIds.get(i1).getScheme_pkgid())));
                 showpD();
                 pDialog.setMessage("Waiting for Server Response...");
                 final int finalI = i1;
@@ -168,24 +171,25 @@ public class CartActivity extends AppCompatActivity{
                     public void onResponse(JSONArray catalogItems) {
                         try {
                             // An empty response array throws JSONException here, which is caught,
-                            // so no section is added for this package.
+                            // so the section keeps the title it was added with.
                             JSONObject x = (JSONObject) catalogItems.get(0);
                             notesList = new ArrayList<>();
                             notesList.addAll(db.getAllNotesBySchemeAndPkgID("0",notesList1SchemePkgIds.get(finalI).getScheme_pkgid()));
-                            sectionList1.add(new Section("1",x.getString("items_count")+" More Items Available",notesList));
+                            sectionList1.set(finalI, new Section("1",x.getString("items_count")+" More Items Available",notesList));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        sectionAdapter1.notifyDataSetChanged();
                         hidepD();
                     }
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error the section is still added, with a title that has no
-                        // count.
+                        // On a network error the section keeps a title that has no count.
                         notesList = new ArrayList<>();
                         notesList.addAll(db.getAllNotesBySchemeAndPkgID("0",notesList1SchemePkgIds.get(finalI).getScheme_pkgid()));
-                        sectionList1.add(new Section("1", "More Items Available",notesList));
+                        sectionList1.set(finalI, new Section("1", "More Items Available",notesList));
+                        sectionAdapter1.notifyDataSetChanged();
                         hidepD();
                     }
                 });
@@ -206,6 +210,7 @@ public class CartActivity extends AppCompatActivity{
                 notesList2.addAll(db.getAllNotesBySchemeAndPkgID("1",notesList2SchemePkgIds.get(i1).getScheme_pkgid()));
                 sectionList2.add(new Section("2", "",notesList2));
             }else{
+                sectionList2.add(new Section("2", "More Items Available", db.getAllNotesBySchemeAndPkgID("1",notesList2SchemePkgIds.get(i1).getScheme_pkgid())));
                 showpD();
                 pDialog.setMessage("Waiting for Server Response...");
                 final int finalI = i1;
@@ -217,10 +222,11 @@ public class CartActivity extends AppCompatActivity{
                             JSONObject x = (JSONObject) catalogItems.get(0);
                             notesList2 = new ArrayList<>();
                             notesList2.addAll(db.getAllNotesBySchemeAndPkgID("1",notesList2SchemePkgIds.get(finalI).getScheme_pkgid()));
-                            sectionList2.add(new Section("2",x.getString("items_count")+" More Items Available",notesList2));
+                            sectionList2.set(finalI, new Section("2",x.getString("items_count")+" More Items Available",notesList2));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        sectionAdapter2.notifyDataSetChanged();
                         hidepD();
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -228,7 +234,8 @@ public class CartActivity extends AppCompatActivity{
                     public void onErrorResponse(VolleyError error) {
                         notesList2 = new ArrayList<>();
                         notesList2.addAll(db.getAllNotesBySchemeAndPkgID("1",notesList2SchemePkgIds.get(finalI).getScheme_pkgid()));
-                        sectionList2.add(new Section("2", "More Items Available",notesList2));
+                        sectionList2.set(finalI, new Section("2", "More Items Available",notesList2));
+                        sectionAdapter2.notifyDataSetChanged();
                         hidepD();
                     }
                 });
@@ -251,6 +258,7 @@ public class CartActivity extends AppCompatActivity{
                 notesList3.addAll(db.getAllNotesBySchemeAndPkgID("2",notesList3SchemePkgIds.get(i1).getScheme_pkgid()));
                 sectionList3.add(new Section("3", "",notesList3));
             }else{
+                sectionList3.add(new Section("3", "More Items Available", db.getAllNotesBySchemeAndPkgID("2",notesList3SchemePkgIds.get(i1).getScheme_pkgid())));
                 showpD();
                 pDialog.setMessage("Waiting for Server Response...");
                 final int finalI = i1;
@@ -262,10 +270,11 @@ public class CartActivity extends AppCompatActivity{
                             JSONObject x = (JSONObject) catalogItems.get(0);
                             notesList3 = new ArrayList<>();
                             notesList3.addAll(db.getAllNotesBySchemeAndPkgID("2",notesList3SchemePkgIds.get(finalI).getScheme_pkgid()));
-                            sectionList3.add(new Section("3",x.getString("items_count")+" More Items Available",notesList3));
+                            sectionList3.set(finalI, new Section("3",x.getString("items_count")+" More Items Available",notesList3));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        sectionAdapter3.notifyDataSetChanged();
                         hidepD();
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -273,7 +282,8 @@ public class CartActivity extends AppCompatActivity{
                     public void onErrorResponse(VolleyError error) {
                         notesList3 = new ArrayList<>();
                         notesList3.addAll(db.getAllNotesBySchemeAndPkgID("2",notesList3SchemePkgIds.get(finalI).getScheme_pkgid()));
-                        sectionList3.add(new Section("3", "More Items Available",notesList3));
+                        sectionList3.set(finalI, new Section("3", "More Items Available",notesList3));
+                        sectionAdapter3.notifyDataSetChanged();
                         hidepD();
                     }
                 });
@@ -504,16 +514,16 @@ public class CartActivity extends AppCompatActivity{
         inc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Integer.valueOf throws on empty or non-numeric text, so this expects the field
-                // to already hold a number.
-                et.setText(String.valueOf(Integer.valueOf(et.getText().toString())+1));
+                // An empty field counts as 0, so the first tap gives 1.
+                et.setText(String.valueOf((et.getText().toString().isEmpty() ? 0 : Integer.valueOf(et.getText().toString()))+1));
             }
         });
         dec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The quantity never drops below 1 through this button.
-                if (Integer.valueOf(et.getText().toString())>1){
+                // The quantity never drops below 1 through this button. An empty field is left as
+                // it is.
+                if (!et.getText().toString().isEmpty() && Integer.valueOf(et.getText().toString())>1){
                     et.setText(String.valueOf(Integer.valueOf(et.getText().toString())-1));
                 }
             }
@@ -834,8 +844,11 @@ public class CartActivity extends AppCompatActivity{
                 scheme2totalTv.setText(Html.fromHtml("Total \u00a3.<font color='yellow'>"+schemeTotal3+"</font>"), TextView.BufferType.SPANNABLE);
             }
         }
-        // The button is only ever hidden here and never made visible again, so after the snapshot
+        // The snapshot is taken again from the database, so deleting the last row hides the
+        // button. It is only ever hidden here and never made visible again, so after the cart
         // empties it stays hidden for the life of this activity.
+        notesListAll.clear();
+        notesListAll.addAll(db.getAllNotes());
         if (notesListAll.size()<=0){
             sendOrderBtn.setVisibility(View.GONE);
         }
