@@ -174,6 +174,14 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds the row holder shown at one position to another position, as scrolling recycles it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View rebind(RecyclerView list, int holderAt, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(holderAt);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** A finger's tap on a list row, as RecyclerTouchListener sees it. */
     protected static void tapRow(RecyclerView list, int position) {
         View row = row(list, position);

@@ -121,6 +121,7 @@ public class CartOrdersTest extends AppTest {
         cartRow("1001", "PEN-01", "2", "2.50", "2.25", "0", "10", "30", "Qty: ,,0.0,,0.0,,1", 4.5f);
         cartRow("1002", "PEN-02", "2", "3.00", "3.00", "0", "7", "0", "Qty: 1 +,,1.0,,0.0,,1", 6f);
         cartRow("1003", "PAP-01", "5", "8.00", "6.4", "0", "8", "30", "Qty: 2 to 50,,2.0,,50.0,,1", 32f);
+        db.insertNote("1004", "PUZ-01", "1", "12.00", "0", "0", "1", "2", "7", "12.00", "", "7", "0", "0", "", "Trade ,,0.0,,0.0,,2", "71", "", 12f);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         RecyclerView regular = cart.findViewById(R.id.recycler_view_cart);
         idleUntil(() -> "1 More Items Available".equals(text(row(regular, 2), R.id.section_item_text_view)));
@@ -128,6 +129,10 @@ public class CartOrdersTest extends AppTest {
         assertEquals("More Items Available", text(row(regular, 0), R.id.section_item_text_view));
         row(regular, 0).findViewById(R.id.section_item_text_view).performClick();
         assertEquals("10", nextStarted().getStringExtra("CODE"));
+        RecyclerView starterPack = row(regular, 1).findViewById(R.id.item_recycler_view);
+        assertEquals("6.0", text(row(starterPack, 0), R.id.total_cart_row));
+        assertEquals("", text(rebind(starterPack, 0, 1), R.id.total_cart_row));
+        assertEquals(View.VISIBLE, rebind(regular, 1, 2).findViewById(R.id.section_item_text_view).getVisibility());
     }
 
     private static void confirm(CartActivity cart) {

@@ -82,6 +82,17 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void categoryNamesEndingInASlashShowTheirFirstPart() throws Exception {
+        server.data().getJSONArray("categories").getJSONObject(1).put("name", "Toys/");
+        server.data().getJSONArray("categories").getJSONObject(0).getJSONArray("subs").getJSONObject(1).put("title", "Paper/");
+        RecyclerView categories = list(home(), R.id.recycler_view_home);
+        assertEquals("Toys", text(row(categories, 1), R.id.item_code));
+        tapRow(categories, 0);
+        RecyclerView subCategories = latestDialog().findViewById(R.id.recycler_view_dialog_home);
+        assertEquals("Paper", text(row(subCategories, 1), R.id.item_code_c));
+    }
+
+    @Test
     public void tagsStripOpensATagWithItemsAndSaysSoForAnEmptyOne() {
         HomeActivity home = home();
         RecyclerView tags = list(home, R.id.recycler_view_tags);
@@ -181,6 +192,17 @@ public class CatalogueTest extends AppTest {
         View onDelivery = row(pen.findViewById(R.id.recycler_view_1instalments_item_row), 0);
         assertEquals("Min Spend(50)", text(onDelivery, R.id.remarks_optionsAllItemsRow));
         assertEquals("2.375", text(onDelivery, R.id.price_optionsAllItemsRow));
+
+        RadioButton threeInstalments = pen.findViewById(R.id.radio_3instalments_item_row);
+        threeInstalments.performClick();
+        latestDialog().dismiss();
+        RadioGroup schemes = rebind(list, 0, 1).findViewById(R.id.radio_group_item_row);
+        assertEquals(-1, schemes.getCheckedRadioButtonId());
+        View paperAsPen = rebind(list, 2, 0);
+        assertEquals(View.VISIBLE, paperAsPen.findViewById(R.id.tv_3instalments_item_row).getVisibility());
+        assertEquals(View.VISIBLE, paperAsPen.findViewById(R.id.tv_1instalments_item_row).getVisibility());
+        rebind(list, 0, 0);
+        rebind(list, 2, 2);
 
         View multibuy = row(list, 1);
         assertEquals(View.VISIBLE, multibuy.findViewById(R.id.allitem_multiBuy).getVisibility());

@@ -55,6 +55,7 @@ public class LedgerBillMoreTest extends AppTest {
         assertEquals("100.5", text(row(list, 2), R.id.balance_ledger_row));
         assertEquals(R.drawable.squar_edittext_pink, shadowOf(row(list, 0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.square_edittext_light, shadowOf(row(list, 1).getBackground()).getCreatedFromResId());
+        assertEquals("70.0", text(rebind(list, 2, 1), R.id.balance_ledger_row));
 
         tapRow(list, 1);
         assertNull(nextStarted());
@@ -72,7 +73,7 @@ public class LedgerBillMoreTest extends AppTest {
     }
 
     @Test
-    public void billLoadsLinesBiltyAndImagesInTurnAndComputesTheTotals() {
+    public void billLoadsLinesBiltyAndImagesInTurnAndComputesTheTotals() throws Exception {
         BillActivity bill = bill("3001", "35");
         RecyclerView images = bill.findViewById(R.id.recycler_view_show_bill_images);
         idleUntil(() -> images.getAdapter() != null);
@@ -103,6 +104,12 @@ public class LedgerBillMoreTest extends AppTest {
 
         bill("999", "35");
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Limited Vouchers Available"));
+
+        server.data().getJSONArray("invoices").getJSONObject(0).getJSONArray("lines").getJSONObject(0).put("commperc", "");
+        RecyclerView blankDiscount = bill("3001", "35").findViewById(R.id.recycler_view_show_bill);
+        idleUntil(() -> blankDiscount.getAdapter() != null);
+        assertEquals("", text(row(blankDiscount, 0), R.id.total_bill_row));
+        assertEquals("23", text(row(blankDiscount, 1), R.id.total_bill_row));
     }
 
     @Test

@@ -203,6 +203,7 @@ public class AllItemsListAdapter extends RecyclerView.Adapter<AllItemsListAdapte
 
                 }else{
                     holder.radioButton3M.setVisibility(View.VISIBLE);
+                    holder.tv3M.setVisibility(View.VISIBLE);
                     holder.recyclerView3instalments.setVisibility(View.VISIBLE);
 
                     // Every bind builds a fresh options adapter and layout manager, because the
@@ -225,6 +226,7 @@ public class AllItemsListAdapter extends RecyclerView.Adapter<AllItemsListAdapte
                     holder.recyclerView1instalments.setVisibility(View.GONE);
                 }else{
                     holder.radioButton1M.setVisibility(View.VISIBLE);
+                    holder.tv1M.setVisibility(View.VISIBLE);
                     holder.recyclerView1instalments.setVisibility(View.VISIBLE);
 
                     mAdapter = new OptionsAllItemsListAdapter(context, note.getOptionsItemsListData1Inst());
@@ -240,6 +242,7 @@ public class AllItemsListAdapter extends RecyclerView.Adapter<AllItemsListAdapte
                     holder.recyclerViewAdvancePayment.setVisibility(View.GONE);
                 }else{
                     holder.radioButtonAdv.setVisibility(View.VISIBLE);
+                    holder.tvAdv.setVisibility(View.VISIBLE);
                     holder.recyclerViewAdvancePayment.setVisibility(View.VISIBLE);
 
                     mAdapter = new OptionsAllItemsListAdapter(context, note.getOptionsItemsListDataAdv());
@@ -255,6 +258,10 @@ public class AllItemsListAdapter extends RecyclerView.Adapter<AllItemsListAdapte
             Toast.makeText(context, "in Items Adptr "+e.getMessage(), Toast.LENGTH_SHORT).show();
 
         }
+        // A recycled row may still show another item's check. It is cleared before this item's
+        // listener is set, so the old listener does not run.
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
         // The scheme codes are "0" for three instalments, "1" for one instalment and "2" for
         // advance payment. Checking a button stores the code on the item and opens the multi-buy
         // dialog at once.

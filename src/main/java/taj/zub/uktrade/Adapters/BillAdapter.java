@@ -74,19 +74,23 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.MyViewHolderOr
 
         holder.discTv.setText(bill.getDiscount());
 
-        // Quantity, price and discount arrive as strings. A non-numeric value throws
-        // NumberFormatException and the row does not bind.
-        float disc = Float.parseFloat(bill.getDiscount());
-        float qty = Float.parseFloat(bill.getQty());
+        // Quantity, price and discount arrive as strings. A blank or non-numeric value leaves
+        // the row without a total.
+        try {
+            float disc = Float.parseFloat(bill.getDiscount());
+            float qty = Float.parseFloat(bill.getQty());
 
-        float total= qty * Float.parseFloat(bill.getPrice());
-        // The discount is a percentage of the line total and is rounded to a whole unit before it
-        // is subtracted. For example, 3 × 12.50 = 37.5; 10% of that is 3.75, which rounds to 4,
-        // leaving 33.5.
-        float elt= Math.round(disc*total/100);
-        float finaltotal = total-elt;
+            float total= qty * Float.parseFloat(bill.getPrice());
+            // The discount is a percentage of the line total and is rounded to a whole unit before it
+            // is subtracted. For example, 3 × 12.50 = 37.5; 10% of that is 3.75, which rounds to 4,
+            // leaving 33.5.
+            float elt= Math.round(disc*total/100);
+            float finaltotal = total-elt;
 
-        holder.totalTv.setText(String.valueOf(df.format(finaltotal)));
+            holder.totalTv.setText(String.valueOf(df.format(finaltotal)));
+        } catch (NumberFormatException e) {
+            holder.totalTv.setText("");
+        }
 
     }
 

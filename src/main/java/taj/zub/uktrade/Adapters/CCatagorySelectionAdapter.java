@@ -55,10 +55,9 @@ public class CCatagorySelectionAdapter extends RecyclerView.Adapter<CCatagorySel
         final ItemCatagory note = notesList.get(position);
 
         // Only the first two parts are shown, and anything after a second "/" is dropped. A name
-        // ending in "/", such as "Toys/", splits to a single element, so reading splited[1] throws
-        // ArrayIndexOutOfBoundsException.
+        // ending in "/", such as "Toys/", keeps its empty second part, which shows as "".
         if(note.getName().contains("/")) {
-            String splited[] = note.getName().split("/");
+            String splited[] = note.getName().split("/", -1);
                 holder.Code.setText(splited[0]);
                 // In this branch the priority is not wrapped in parentheses, unlike in
                 // ItemsCategoryAdapter.

@@ -54,10 +54,10 @@ public class ItemsCategoryAdapter extends RecyclerView.Adapter<ItemsCategoryAdap
     public void onBindViewHolder(@NonNull ItemsCategoryAdapter.MyViewHolder holder, int position) {
         final ItemCatagory note = notesList.get(position);
 
-        // "A/B/C" shows "A" and "B", and the rest is dropped. A name ending in "/" has no second
-        // element, so reading splited[1] throws.
+        // "A/B/C" shows "A" and "B", and the rest is dropped. A name ending in "/" keeps an empty
+        // second element.
         if(note.getName().contains("/")) {
-            String splited[] = note.getName().split("/");
+            String splited[] = note.getName().split("/", -1);
                 holder.Code.setText(splited[0]);
                 // The priority sits on its own line in green below the second name part, for
                 // example "(3)".

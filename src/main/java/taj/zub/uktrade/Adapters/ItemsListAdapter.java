@@ -65,8 +65,8 @@ public class ItemsListAdapter extends RecyclerView.Adapter<ItemsListAdapter.MyVi
         // This label uses a "$" sign, unlike the "£" labels in AllItemsListAdapter.
         holder.price.setText("Price : $" + note.getPrice());
 
-        // An exception thrown while starting the load is swallowed, leaving whatever the recycled
-        // view already showed. Load failures that Picasso reports itself show the logo instead.
+        // An exception thrown while starting the load, such as for an empty address, shows the
+        // logo, as do the load failures that Picasso reports itself.
         try {
             Picasso.get()
                     .load(note.getImageUrl())
@@ -74,7 +74,7 @@ public class ItemsListAdapter extends RecyclerView.Adapter<ItemsListAdapter.MyVi
                     .error(R.drawable.logo)
                     .into(holder.imageView);
         } catch (Exception e) {
-
+            holder.imageView.setImageResource(R.drawable.logo);
         }
 
     }

@@ -74,9 +74,12 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         holder.priceCartItem.setText(note.getApplied_price());
         holder.qtyCartItem.setText(note.getQty());
 
-        // The total is written only for notes that carry a scheme discount.
+        // The total is written only for notes that carry a scheme discount, and cleared for
+        // others, so a recycled row does not keep another note's total.
         if(!note.getScheme_discount().equals(""))
             holder.total.setText(String.valueOf(note.getTotal()));
+        else
+            holder.total.setText("");
 
 
         // Remarks "0" marks an ordinary line, which gets the edit button and its own discount. Any

@@ -74,13 +74,16 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
         holder.debit.setText(partyLedgerRow.getDebit());
         holder.credit.setText(partyLedgerRow.getCredit());
 
-        // A row's balance is the previous bound balance plus its debit minus its credit. For
-        // example, row 0 with debit 100 and credit 40 gives 60. Row 1 with debit 0 and credit 25
-        // then gives 35.
+        // A row's balance is the balance of the rows above it plus its debit minus its credit,
+        // whatever order rows are bound in. For example, row 0 with debit 100 and credit 40 gives
+        // 60. Row 1 with debit 0 and credit 25 then gives 35.
         if(position>0) {
             // Debit and credit must be numeric strings. Anything else makes parseFloat throw.
             float dbt = Float.parseFloat(partyLedgerRow.getDebit());
             float crt = Float.parseFloat(partyLedgerRow.getCredit());
+            inc = 0;
+            for (int above = 0; above < position; above++)
+                inc += Float.parseFloat(notesList.get(above).getDebit()) - Float.parseFloat(notesList.get(above).getCredit());
             inc = inc + (dbt - crt);
             holder.balance.setText(String.valueOf(inc));
         }
@@ -92,8 +95,8 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
             holder.balance.setText(String.valueOf(inc));
         }
 
-        // Only "Sales" and "Vouchers" change the background. Other types leave the drawable the
-        // layout or recycling gave.
+        // "Sales" and "Vouchers" have their own backgrounds. Other types have none, also on a
+        // recycled row.
         if(partyLedgerRow.getTypee().equals("Sales")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.bgLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.squar_edittext_pink));
@@ -102,6 +105,8 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.bgLayout.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.square_edittext_light));
             }
+        }else {
+            holder.bgLayout.setBackgroundDrawable(null);
         }
     }
 

@@ -67,9 +67,12 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
         public void bind(final Section mySection, final int position) {
 
             sectionName.setText(mySection.getSectionTitle());
-            // An empty title hides the header so the section shows only its items.
+            // An empty title hides the header so the section shows only its items. Any other title
+            // shows it, also on a holder that hid it before.
             if(mySection.getSectionTitle().equals(""))
                 sectionName.setVisibility(View.GONE);
+            else
+                sectionName.setVisibility(View.VISIBLE);
             sectionName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
