@@ -139,7 +139,7 @@ public class CartActivity extends AppCompatActivity{
         titlelayout1=(TextView)findViewById(R.id.scheme0_title_cart);
         titlelayout2=(TextView)findViewById(R.id.scheme1_title_cart);
         titlelayout3=(TextView)findViewById(R.id.scheme2_title_cart);
-        // notesListAll is loaded here and again in amountCalculator after every edit or delete.
+        // notesListAll is loaded here and again in toggleEmptyNotes after every edit or delete.
         // itemsString and the send-button check read this snapshot.
         notesListAll.addAll(db.getAllNotes());
         // scheme group 0: regular items
@@ -460,6 +460,10 @@ public class CartActivity extends AppCompatActivity{
     }
 
     private void toggleEmptyNotes() {
+        // The snapshot is taken again after an edit or delete, so deleting the last row hides
+        // the send button.
+        notesListAll.clear();
+        notesListAll.addAll(db.getAllNotes());
         amountCalculator();
     }
     /**
@@ -844,11 +848,8 @@ public class CartActivity extends AppCompatActivity{
                 scheme2totalTv.setText(Html.fromHtml("Total \u00a3.<font color='yellow'>"+schemeTotal3+"</font>"), TextView.BufferType.SPANNABLE);
             }
         }
-        // The snapshot is taken again from the database, so deleting the last row hides the
-        // button. It is only ever hidden here and never made visible again, so after the cart
+        // The button is only ever hidden here and never made visible again, so after the cart
         // empties it stays hidden for the life of this activity.
-        notesListAll.clear();
-        notesListAll.addAll(db.getAllNotes());
         if (notesListAll.size()<=0){
             sendOrderBtn.setVisibility(View.GONE);
         }
