@@ -65,31 +65,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * per scheme and per package.
 	 */
 	private static final String total = "total";
-	// error_code is used for total min pkg amount
-	private static final String error_code = "total_min_amount";
-	/**
-	 * These constant names differ from their columns: few_line_desc stores scheme_string and
-	 * discount_Applied stores scheme_show_data. The Note setters carry the column names.
-	 */
-	private static final String few_line_desc = "scheme_string";
-	private static final String discount_Applied = "scheme_show_data";
+	private static final String total_min_amount = "total_min_amount";
+	private static final String scheme_string = "scheme_string";
+	private static final String scheme_show_data = "scheme_show_data";
 	private static final String pkg_group_id = "scheme_pkg_group_id"; 
 
 	/**
-	 * allPackageStoreItems maps to the column pkgid, which is separate from scheme_pkgid.
-	 * setPkgId/getPkgId read and write this column.
+	 * The column pkgid is separate from scheme_pkgid. setPkgId/getPkgId read and write it.
 	 */
-	private static final String allPackageStoreItems = "pkgid";
+	private static final String pkgid = "pkgid";
 
 	// Table Create Statements
 	private static final String CREATE_TABLE_NOTE = "CREATE TABLE " + TABLE_NOTE
 			+ "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + name
 			+ " TEXT," + codee + " TEXT," + qtyy + " TEXT," + pricee + " TEXT,"
 			+ discount + " TEXT," + remarks + " TEXT," + directionStore
-			+ " TEXT," + sbu + " TEXT," + allPackageStoreItems + " TEXT,"
+			+ " TEXT," + sbu + " TEXT," + pkgid + " TEXT,"
 			+ applied_price + " TEXT," + scheme_discount + " TEXT,"
-			+ scheme_pkgid + " TEXT," + error_code + " TEXT," + scheme_idd + " TEXT,"
-			+ few_line_desc + " TEXT," + discount_Applied + " TEXT," + pkg_group_id
+			+ scheme_pkgid + " TEXT," + total_min_amount + " TEXT," + scheme_idd + " TEXT,"
+			+ scheme_string + " TEXT," + scheme_show_data + " TEXT," + pkg_group_id
 			+ " TEXT," + img_url + " TEXT," + total + " NUMERIC"
 
 
@@ -145,9 +139,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public long insertNote(String nm1, String code1, String qty1, String price1,
 			String Discount1, String remarks1, String directionStore1,
-			String sbu1, String allPackageStoreItems1, String applied_price1,
+			String sbu1, String pkgid1, String applied_price1,
 			String scheme_discount1, String scheme_pkgid1, String total_min_amount1,
-			String scheme_id1, String few_line_desc1, String finald_discount1,
+			String scheme_id1, String scheme_string1, String scheme_show_data1,
 			String scheme_pkg_group_id1, String img_url1, float totall) {
 		// Inserts one cart row and returns its id. SQLiteDatabase.insert returns -1 if the row
 		// could not be inserted. The id column is assigned by SQLite, never by the caller.
@@ -161,14 +155,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(remarks, remarks1);
 		values.put(directionStore, directionStore1);
 		values.put(sbu, sbu1);
-		values.put(allPackageStoreItems, allPackageStoreItems1);
+		values.put(pkgid, pkgid1);
 		values.put(applied_price, applied_price1);
 		values.put(scheme_discount, scheme_discount1);
 		values.put(scheme_pkgid, scheme_pkgid1);
-		values.put(error_code, total_min_amount1);
+		values.put(total_min_amount, total_min_amount1);
 		values.put(scheme_idd, scheme_id1);
-		values.put(few_line_desc, few_line_desc1);
-		values.put(discount_Applied, finald_discount1);
+		values.put(scheme_string, scheme_string1);
+		values.put(scheme_show_data, scheme_show_data1);
 		values.put(pkg_group_id, scheme_pkg_group_id1);
 		values.put(img_url, img_url1);
 		values.put(total, totall);
@@ -188,9 +182,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query(TABLE_NOTE, new String[] { KEY_ID, name,
 				codee, qtyy, pricee, discount, remarks, directionStore, sbu,
-				allPackageStoreItems, applied_price, scheme_discount,
-				scheme_pkgid, error_code, scheme_idd, few_line_desc,
-				discount_Applied, pkg_group_id, img_url, total },
+				pkgid, applied_price, scheme_discount,
+				scheme_pkgid, total_min_amount, scheme_idd, scheme_string,
+				scheme_show_data, pkg_group_id, img_url, total },
 				KEY_ID + "=?", new String[] { String.valueOf(note_id) }, null,
 				null, null, null);
 		if (cursor != null)
@@ -207,15 +201,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cursor.getString(cursor.getColumnIndex(directionStore)),
 				cursor.getString(cursor.getColumnIndex(sbu)),
 				cursor.getString(cursor
-						.getColumnIndex(allPackageStoreItems)),
+						.getColumnIndex(pkgid)),
 
 				cursor.getString(cursor.getColumnIndex(applied_price)),
 				cursor.getString(cursor.getColumnIndex(scheme_discount)),
 				cursor.getString(cursor.getColumnIndex(scheme_pkgid)),
-				cursor.getString(cursor.getColumnIndex(error_code)),
+				cursor.getString(cursor.getColumnIndex(total_min_amount)),
 				cursor.getString(cursor.getColumnIndex(scheme_idd)),
-				cursor.getString(cursor.getColumnIndex(few_line_desc)),
-				cursor.getString(cursor.getColumnIndex(discount_Applied)),
+				cursor.getString(cursor.getColumnIndex(scheme_string)),
+				cursor.getString(cursor.getColumnIndex(scheme_show_data)),
 				cursor.getString(cursor.getColumnIndex(pkg_group_id)),
 				cursor.getString(cursor.getColumnIndex(img_url)),
 				cursor.getFloat(cursor.getColumnIndex(total)));
@@ -232,9 +226,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor cursor = db.query(TABLE_NOTE, new String[] { KEY_ID, name,
 				codee, qtyy, pricee, discount, remarks, directionStore, sbu,
-				allPackageStoreItems, applied_price, scheme_discount,
-				scheme_pkgid, error_code, scheme_idd, few_line_desc,
-				discount_Applied, pkg_group_id, img_url, total },
+				pkgid, applied_price, scheme_discount,
+				scheme_pkgid, total_min_amount, scheme_idd, scheme_string,
+				scheme_show_data, pkg_group_id, img_url, total },
 				codee + "=?", new String[] { String.valueOf(code) }, null,
 				null, null, null);
 
@@ -257,15 +251,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cursor.getString(cursor.getColumnIndex(directionStore)),
 				cursor.getString(cursor.getColumnIndex(sbu)),
 				cursor.getString(cursor
-						.getColumnIndex(allPackageStoreItems)),
+						.getColumnIndex(pkgid)),
 
 				cursor.getString(cursor.getColumnIndex(applied_price)),
 				cursor.getString(cursor.getColumnIndex(scheme_discount)),
 				cursor.getString(cursor.getColumnIndex(scheme_pkgid)),
-				cursor.getString(cursor.getColumnIndex(error_code)),
+				cursor.getString(cursor.getColumnIndex(total_min_amount)),
 				cursor.getString(cursor.getColumnIndex(scheme_idd)),
-				cursor.getString(cursor.getColumnIndex(few_line_desc)),
-				cursor.getString(cursor.getColumnIndex(discount_Applied)),
+				cursor.getString(cursor.getColumnIndex(scheme_string)),
+				cursor.getString(cursor.getColumnIndex(scheme_show_data)),
 				cursor.getString(cursor.getColumnIndex(pkg_group_id)),
 				cursor.getString(cursor.getColumnIndex(img_url)),
 				cursor.getFloat(cursor.getColumnIndex(total)));
@@ -283,9 +277,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor cursor = db.query(TABLE_NOTE, new String[] { KEY_ID, name,
 				codee, qtyy, pricee, discount, remarks, directionStore, sbu,
-				allPackageStoreItems, applied_price, scheme_discount,
-				scheme_pkgid, error_code, scheme_idd, few_line_desc,
-				discount_Applied, pkg_group_id, img_url, total }, codee
+				pkgid, applied_price, scheme_discount,
+				scheme_pkgid, total_min_amount, scheme_idd, scheme_string,
+				scheme_show_data, pkg_group_id, img_url, total }, codee
 				+ " =? AND " + scheme_idd + " =? ",
 				new String[] { String.valueOf(code), String.valueOf(scheme_id) },
 				null, null, null, null);
@@ -308,15 +302,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cursor.getString(cursor.getColumnIndex(directionStore)),
 				cursor.getString(cursor.getColumnIndex(sbu)),
 				cursor.getString(cursor
-						.getColumnIndex(allPackageStoreItems)),
+						.getColumnIndex(pkgid)),
 
 				cursor.getString(cursor.getColumnIndex(applied_price)),
 				cursor.getString(cursor.getColumnIndex(scheme_discount)),
 				cursor.getString(cursor.getColumnIndex(scheme_pkgid)),
-				cursor.getString(cursor.getColumnIndex(error_code)),
+				cursor.getString(cursor.getColumnIndex(total_min_amount)),
 				cursor.getString(cursor.getColumnIndex(scheme_idd)),
-				cursor.getString(cursor.getColumnIndex(few_line_desc)),
-				cursor.getString(cursor.getColumnIndex(discount_Applied)),
+				cursor.getString(cursor.getColumnIndex(scheme_string)),
+				cursor.getString(cursor.getColumnIndex(scheme_show_data)),
 				cursor.getString(cursor.getColumnIndex(pkg_group_id)),
 				cursor.getString(cursor.getColumnIndex(img_url)),
 				cursor.getFloat(cursor.getColumnIndex(total)));
@@ -353,7 +347,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setDirectionStore(c.getString(c
 						.getColumnIndex(directionStore)));
 				note.setSbu(c.getString(c.getColumnIndex(sbu)));
-				note.setPkgId(c.getString(c.getColumnIndex(allPackageStoreItems)));
+				note.setPkgId(c.getString(c.getColumnIndex(pkgid)));
 
 				note.setApplied_price(c.getString(c
 						.getColumnIndex(applied_price)));
@@ -362,12 +356,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setScheme_pkgid(c.getString(c
 						.getColumnIndex(scheme_pkgid)));
 				note.setTotal_min_amount(c.getString(c
-						.getColumnIndex(error_code)));
+						.getColumnIndex(total_min_amount)));
 				note.setScheme_id(c.getString(c.getColumnIndex(scheme_idd)));
 				note.setScheme_string(c.getString(c
-						.getColumnIndex(few_line_desc)));
+						.getColumnIndex(scheme_string)));
 				note.setScheme_show_data(c.getString(c
-						.getColumnIndex(discount_Applied)));
+						.getColumnIndex(scheme_show_data)));
 				note.setScheme_pkg_group_id(c.getString(c
 						.getColumnIndex(pkg_group_id)));
 				note.setImg_url(c.getString(c.getColumnIndex(img_url)));
@@ -409,7 +403,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setDirectionStore(c.getString(c
 						.getColumnIndex(directionStore)));
 				note.setSbu(c.getString(c.getColumnIndex(sbu)));
-				note.setPkgId(c.getString(c.getColumnIndex(allPackageStoreItems)));
+				note.setPkgId(c.getString(c.getColumnIndex(pkgid)));
 
 				note.setApplied_price(c.getString(c
 						.getColumnIndex(applied_price)));
@@ -418,12 +412,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setScheme_pkgid(c.getString(c
 						.getColumnIndex(scheme_pkgid)));
 				note.setTotal_min_amount(c.getString(c
-						.getColumnIndex(error_code)));
+						.getColumnIndex(total_min_amount)));
 				note.setScheme_id(c.getString(c.getColumnIndex(scheme_idd)));
 				note.setScheme_string(c.getString(c
-						.getColumnIndex(few_line_desc)));
+						.getColumnIndex(scheme_string)));
 				note.setScheme_show_data(c.getString(c
-						.getColumnIndex(discount_Applied)));
+						.getColumnIndex(scheme_show_data)));
 				note.setScheme_pkg_group_id(c.getString(c
 						.getColumnIndex(pkg_group_id)));
 				note.setImg_url(c.getString(c.getColumnIndex(img_url)));
@@ -467,7 +461,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setDirectionStore(c.getString(c
 						.getColumnIndex(directionStore)));
 				note.setSbu(c.getString(c.getColumnIndex(sbu)));
-				note.setPkgId(c.getString(c.getColumnIndex(allPackageStoreItems)));
+				note.setPkgId(c.getString(c.getColumnIndex(pkgid)));
 
 				note.setApplied_price(c.getString(c
 						.getColumnIndex(applied_price)));
@@ -476,12 +470,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setScheme_pkgid(c.getString(c
 						.getColumnIndex(scheme_pkgid)));
 				note.setTotal_min_amount(c.getString(c
-						.getColumnIndex(error_code)));
+						.getColumnIndex(total_min_amount)));
 				note.setScheme_id(c.getString(c.getColumnIndex(scheme_idd)));
 				note.setScheme_string(c.getString(c
-						.getColumnIndex(few_line_desc)));
+						.getColumnIndex(scheme_string)));
 				note.setScheme_show_data(c.getString(c
-						.getColumnIndex(discount_Applied)));
+						.getColumnIndex(scheme_show_data)));
 				note.setScheme_pkg_group_id(c.getString(c
 						.getColumnIndex(pkg_group_id)));
 				note.setImg_url(c.getString(c.getColumnIndex(img_url)));
@@ -546,15 +540,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put(remarks, note.getRemarks());
 		values.put(directionStore, note.getDirectionStore());
 		values.put(sbu, note.getSbu());
-		values.put(allPackageStoreItems, note.getPkgId()); 
+		values.put(pkgid, note.getPkgId()); 
 
 		values.put(applied_price, note.getApplied_price());
 		values.put(scheme_discount, note.getScheme_discount());
 		values.put(scheme_pkgid, note.getScheme_pkgid());
-		values.put(error_code, note.getTotal_min_amount());
+		values.put(total_min_amount, note.getTotal_min_amount());
 		values.put(scheme_idd, note.getScheme_id());
-		values.put(few_line_desc, note.getScheme_string());
-		values.put(discount_Applied, note.getScheme_show_data());
+		values.put(scheme_string, note.getScheme_string());
+		values.put(scheme_show_data, note.getScheme_show_data());
 		values.put(pkg_group_id, note.getScheme_pkg_group_id());
 		values.put(img_url, note.getImg_url());
 		values.put(total, note.getTotal());
@@ -612,16 +606,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Getting one note per scheme pkg id for the given scheme id
 	 * */
 	public List<Note> getPkgIdsByGroupId(String schemeId) {
-		// pkgid holds the scheme_pkgid column name. It is not the pkgid column that
-		// allPackageStoreItems maps to.
-		String pkgid = scheme_pkgid;
 		List<Note> notes = new ArrayList<Note>();
 
 		// GROUP BY with SELECT * returns one row per distinct scheme_pkgid within the scheme. The
 		// other columns come from one row of the group that SQLite picks, and all rows with a NULL
 		// scheme_pkgid fall into a single group.
 		String selectQuery = "SELECT * FROM " + TABLE_NOTE + " WHERE "
-				+ scheme_idd + " = ? GROUP BY " + pkgid;
+				+ scheme_idd + " = ? GROUP BY " + scheme_pkgid;
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
@@ -642,7 +633,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setDirectionStore(c.getString(c
 						.getColumnIndex(directionStore)));
 				note.setSbu(c.getString(c.getColumnIndex(sbu)));
-				note.setPkgId(c.getString(c.getColumnIndex(allPackageStoreItems)));
+				note.setPkgId(c.getString(c.getColumnIndex(pkgid)));
 
 				note.setApplied_price(c.getString(c
 						.getColumnIndex(applied_price)));
@@ -651,12 +642,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setScheme_pkgid(c.getString(c
 						.getColumnIndex(scheme_pkgid)));
 				note.setTotal_min_amount(c.getString(c
-						.getColumnIndex(error_code)));
+						.getColumnIndex(total_min_amount)));
 				note.setScheme_id(c.getString(c.getColumnIndex(scheme_idd)));
 				note.setScheme_string(c.getString(c
-						.getColumnIndex(few_line_desc)));
+						.getColumnIndex(scheme_string)));
 				note.setScheme_show_data(c.getString(c
-						.getColumnIndex(discount_Applied)));
+						.getColumnIndex(scheme_show_data)));
 				note.setScheme_pkg_group_id(c.getString(c
 						.getColumnIndex(pkg_group_id)));
 				note.setImg_url(c.getString(c.getColumnIndex(img_url)));
@@ -676,12 +667,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Getting one note per scheme pkg id
 	 * */
 	public List<Note> getAllPkgIdsByGroupId() {
-		String pkgid = scheme_pkgid;
 		List<Note> notes = new ArrayList<Note>();
 
 		// This uses the same grouping as getPkgIdsByGroupId, but with no scheme filter. Rows from
 		// different schemes that share a scheme_pkgid therefore collapse into one Note.
-		String selectQuery = "SELECT * FROM " + TABLE_NOTE + " GROUP BY " + pkgid;
+		String selectQuery = "SELECT * FROM " + TABLE_NOTE + " GROUP BY " + scheme_pkgid;
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
@@ -701,7 +691,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setDirectionStore(c.getString(c
 						.getColumnIndex(directionStore)));
 				note.setSbu(c.getString(c.getColumnIndex(sbu)));
-				note.setPkgId(c.getString(c.getColumnIndex(allPackageStoreItems)));
+				note.setPkgId(c.getString(c.getColumnIndex(pkgid)));
 
 				note.setApplied_price(c.getString(c
 						.getColumnIndex(applied_price)));
@@ -710,12 +700,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setScheme_pkgid(c.getString(c
 						.getColumnIndex(scheme_pkgid)));
 				note.setTotal_min_amount(c.getString(c
-						.getColumnIndex(error_code)));
+						.getColumnIndex(total_min_amount)));
 				note.setScheme_id(c.getString(c.getColumnIndex(scheme_idd)));
 				note.setScheme_string(c.getString(c
-						.getColumnIndex(few_line_desc)));
+						.getColumnIndex(scheme_string)));
 				note.setScheme_show_data(c.getString(c
-						.getColumnIndex(discount_Applied)));
+						.getColumnIndex(scheme_show_data)));
 				note.setScheme_pkg_group_id(c.getString(c
 						.getColumnIndex(pkg_group_id)));
 				note.setImg_url(c.getString(c.getColumnIndex(img_url)));
@@ -774,7 +764,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				note.setScheme_pkgid(c.getString(c
 						.getColumnIndex(scheme_pkgid)));
 				note.setTotal_min_amount(c.getString(c
-						.getColumnIndex(error_code)));
+						.getColumnIndex(total_min_amount)));
 				note.setScheme_id("0");
 				note.setScheme_string("0");
 				note.setScheme_show_data("0");
