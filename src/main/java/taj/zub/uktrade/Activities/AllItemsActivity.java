@@ -1906,7 +1906,7 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
      * Shows a two-column pick list. data[i] must be "id:title" and must line up with
      * catagories[i].
      */
-    public void xyz(String title, String[] data, List<ItemCatagory> catagories) {
+    public void categorySelectionDialog(String title, String[] data, List<ItemCatagory> catagories) {
 
         gotoDialog = new Dialog(this);
         gotoDialog.setContentView(R.layout.item_c_category);

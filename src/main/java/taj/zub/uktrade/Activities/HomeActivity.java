@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             newItems.add(c);
                         }
 
-                        xyz(singleItemsOnlyName, countArray, newItems);
+                        categorySelectionDialog(singleItemsOnlyName, countArray, newItems);
 
                     }
 
@@ -469,7 +469,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
-    public void xyz(String[] itemsOnly, String[] allItems, List<ItemCatagory> countArray) {
+    public void categorySelectionDialog(String[] itemsOnly, String[] allItems, List<ItemCatagory> countArray) {
 
         gotoDialog = new Dialog(this);
         gotoDialog.setContentView(R.layout.item_c_category);

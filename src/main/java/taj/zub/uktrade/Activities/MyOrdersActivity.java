@@ -120,7 +120,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                             +"\nEmail : "+userInfo.getEmail()
                             +"\nAddress : "+userInfo.getAddress()+"\n");
 
-        Team1FetchItemsListData();
+        FetchOrdersListData();
 
 
     }
@@ -142,7 +142,7 @@ public class MyOrdersActivity extends AppCompatActivity {
         }
     }
 
-    private void Team1FetchItemsListData() {
+    private void FetchOrdersListData() {
 
         showpD();
         pDialog.setMessage("Waiting for Next Item...");

@@ -226,7 +226,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void Team1FetchItemsListData(String orderId) {
+    private void FetchOrderDetails(String orderId) {
 
         showpD();
         pDialog.setMessage("Waiting for Next Item...");
