@@ -97,7 +97,8 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
     private String itemCategoryCode = "91";
     private String itemCategoryTitle = "Items List";
     /**
-     * With no intent extras, this keeps its URL default, which matches no case in refreshAllItems.
+     * The request type that refreshAllItems repeats. onCreate always replaces this default, with
+     * the type in the extras or with "is_all" when there are none.
      */
     String reqDataType = "https://catalog.example/crm_api/catalog_api.php?getcatalogItems=1&catalogid=1";
     Dialog gotoDialog;
@@ -510,8 +511,6 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                         if (colonSplitter[2].equals("0")) {
                             List<OptionsItemsListData> optionsItemsListData3Instalment = new ArrayList<>();
                             item.setInstalment3Scheme(scheme);
-                            if (colonSplitter[1].equals("0")) {
-                            }
                             if (colonSplitter[0].contains("||")) {
 
 
@@ -620,9 +619,6 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
                             item.setInstalment1Scheme(scheme);
 
 
-                            if (colonSplitter[1].equals("0")) {
-
-                            }
                             if (colonSplitter[0].contains("||")) {
 
 
@@ -718,9 +714,6 @@ public class AllItemsActivity extends AppCompatActivity implements OnClickableAr
 
                             item.setAdvScheme(scheme);
 
-                            if (colonSplitter[1].equals("0")) {
-
-                            }
                             if (colonSplitter[0].contains("||")) {
 
 

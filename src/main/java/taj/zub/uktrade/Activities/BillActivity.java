@@ -669,7 +669,7 @@ public class BillActivity extends AppCompatActivity implements OnClickableAreaCl
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21. It takes effect because translucent status is
         // cleared and system bar backgrounds are enabled above.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //giving background to header
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.tcl_color));
         }
