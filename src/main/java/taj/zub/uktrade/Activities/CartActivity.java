@@ -947,7 +947,7 @@ public class CartActivity extends AppCompatActivity{
      * Posts the order as form fields. On a "success" status the cart is emptied through
      * uploadSuccess before the order-number dialog is shown.
      */
-    void createJson(final String itmeStrng){
+    void sendOrder(final String itmeStrng){
         showProgressDialog();
         String URL="https://api.store.example/crm_api/api_new.php?insertTradeOrder=1";
         StringRequest stringRequest =new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -1043,7 +1043,7 @@ public class CartActivity extends AppCompatActivity{
             public void onClick(DialogInterface dialog, int which) {
                 // The payload is built when Yes is pressed, so it reflects the database at that
                 // moment.
-                createJson(ceatePkg_str());
+                sendOrder(ceatePkg_str());
             }
         });
         builder.setNegativeButton("No",null);

@@ -191,12 +191,12 @@ public class UserLog {
         int k = db.getUserLogCount();
         // Nothing is sent when the table is empty.
         if (k > 0) {
-            List<UserLog> lead = new ArrayList<>(db.getUserLog());
-            UserLog[] Values = lead.toArray(new UserLog[lead.size()]);
+            List<UserLog> logs = new ArrayList<>(db.getUserLog());
+            UserLog[] logArray = logs.toArray(new UserLog[logs.size()]);
 
             // each record: pipe-separated fields, then "52" and the "*-*" record separator
             StringBuilder sb = new StringBuilder();
-            for (UserLog storeValue : Values) {
+            for (UserLog storeValue : logArray) {
 
                 // Null fields are written as the text "null". A row of user "7", remark "login",
                 // state "open", time "t" becomes "7|52|0|0|7|login|open|t|52*-*".
@@ -214,11 +214,11 @@ public class UserLog {
             }
 
             // The request is queued and this method returns before any response arrives.
-            createJson(String.valueOf(sb), Values[Values.length - 1].getId());
+            sendUserLog(String.valueOf(sb), logArray[logArray.length - 1].getId());
         }
     }
 
-    private void createJson(final String user_log, final int lastId) {
+    private void sendUserLog(final String user_log, final int lastId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.vendor.example/crm_api/app_api.php?save_tcl_user_log=1",
                 new Response.Listener<String>() {
                     @Override
