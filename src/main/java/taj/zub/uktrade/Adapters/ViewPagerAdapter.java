@@ -63,7 +63,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     .into(imgDisplay);
         }
 
-        (container).addView(imgDisplay);
+        container.addView(imgDisplay);
 
         return imgDisplay;
     }
