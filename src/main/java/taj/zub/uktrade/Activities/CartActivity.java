@@ -947,7 +947,7 @@ public class CartActivity extends AppCompatActivity{
      * Posts the order as form fields. On a "success" status the cart is emptied through
      * uploadSuccess before the order-number dialog is shown.
      */
-    void sendOrder(final String itmeStrng){
+    void sendOrder(final String pkgString){
         showProgressDialog();
         String URL="https://api.store.example/crm_api/api_new.php?insertTradeOrder=1";
         StringRequest stringRequest =new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -988,7 +988,7 @@ public class CartActivity extends AppCompatActivity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("pkg_str", itmeStrng);
+                params.put("pkg_str", pkgString);
                 // order_str is "userId_remarks_7_3", so remarks containing "_" add extra fields to
                 // it.
                 params.put("order_str", userInfo.getUserID()+"_"+orderRemarks.getText().toString()+"_7_3");
